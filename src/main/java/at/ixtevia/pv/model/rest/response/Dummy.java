@@ -1,0 +1,7 @@
+package at.ixtevia.pv.model.rest.response;
+
+/**
+ * Holds no fields or methods, so an instance carries no data.
+ */
+public class Dummy {
+}
