@@ -241,7 +241,7 @@ public class IxteviaApplication extends MultiDexApplication implements AppForegr
             // cached categories are valid for one day
             if (response == null || response.getTimestampSaved() <= (System.currentTimeMillis() - 86400000L)) {
                 if (!isCategoriesLoading)
-                    GBus.post(new GenericLoadDataEvent<Object>(LoadDataEnum.GET_CATEGORIES));
+                    GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_CATEGORIES));
 
                 return null;
             } else {

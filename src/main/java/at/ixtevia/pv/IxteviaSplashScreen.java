@@ -77,7 +77,7 @@ public class IxteviaSplashScreen extends BaseActivity {
         // cached categories are valid for one day
         if (response == null || response.getTimestampSaved() <= (System.currentTimeMillis() - 86400000L)) {
             timestamp = System.currentTimeMillis();
-            GBus.post(new GenericLoadDataEvent<Object>(LoadDataEnum.GET_CATEGORIES));
+            GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_CATEGORIES));
         } else {
             DataSingleton.getInstance().setCategoryList(response.getCategoriesList());
             mCategoriesLoaded = true;

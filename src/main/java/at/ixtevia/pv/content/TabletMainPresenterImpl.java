@@ -882,7 +882,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
     @Override
     public void onFilterProductRatingClicked(ProductRatingRequest request, Fragment callback) {
-        final BaseFragment filter = new ProductRatingFilterDialogFragment();
+        final ProductRatingFilterDialogFragment filter = new ProductRatingFilterDialogFragment();
         mProductRatingFilterFragment = (ProductRatingFilterDialogFragment) filter;
         mProductRatingFilterFragment.setLastRequest(request);
         mProductRatingFilterFragment.setTargetFragment(callback, 1);
@@ -893,7 +893,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
     @Override
     public void onFilterMerchantRatingClicked(MerchantRatingRequest request, Fragment callback) {
-        final BaseFragment filter = new MerchantRatingFilterDialogFragment();
+        final MerchantRatingFilterDialogFragment filter = new MerchantRatingFilterDialogFragment();
         mMerchantRatingFilterFragment = (MerchantRatingFilterDialogFragment) filter;
         mMerchantRatingFilterFragment.setLastRequest(request);
         mMerchantRatingFilterFragment.setTargetFragment(callback, 1);

@@ -126,7 +126,7 @@ public class RegisterAccountFragment extends FormActionBaseFragment
 			if (allValid && passwordsMatch && passwordLenghts)
 			{
 				CreateLoginRequest req = new CreateLoginRequest(mUserEmail.getText().toString(), mUserPassword.getText().toString(), mUserName.getText().toString());
-				GBus.post(new GenericLoadDataEvent<Object>(LoadDataEnum.GET_CREATE_LOGIN, req));
+				GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_CREATE_LOGIN, req));
 			}
 
 			IxteviaApplication.trackGA("Register", "Home", "UserAccount", "RegisterDone");

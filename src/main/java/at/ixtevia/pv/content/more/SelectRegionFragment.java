@@ -220,7 +220,7 @@ public class SelectRegionFragment extends BaseFragment
 		region.setChecked(true);
 		showFakeLoadingIndicator();
 		GBus.post(new RegionChanged());
-		GBus.post(new GenericLoadDataEvent<Object>(LoadDataEnum.GET_TOP_PRODUCT, new TopProductRequest("100", "0")));
+		GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_TOP_PRODUCT, new TopProductRequest("100", "0")));
 	}
 
 	protected void showFakeLoadingIndicator()

@@ -29,6 +29,7 @@ import at.ixtevia.pv.model.LimitOfferFilter;
 import at.ixtevia.pv.model.rest.request.categories.CategoriesDetailRequest;
 import at.ixtevia.pv.model.rest.response.categories.Category;
 import at.ixtevia.pv.model.rest.response.categoriesdetail.Filter;
+import at.ixtevia.pv.model.rest.response.categoriesdetail.FilterValue;
 import at.ixtevia.pv.model.rest.response.product.Product;
 import at.ixtevia.pv.network.retrofit.requestparams.Availability;
 import at.ixtevia.pv.network.retrofit.requestparams.Sort;
@@ -249,7 +250,7 @@ public class ProductOverviewFragment extends BaseFragment implements IFilterStri
             setHasOptionsMenu(true);
         }
         if (SPManager.rememberSortFilter()) {
-            Sort sort = SPManager.loadSortFilter();
+            FilterValue sort = SPManager.loadSortFilter();
             mDefaultSort = sort.getFilterString();
         }
     }

@@ -420,8 +420,8 @@ public class UserRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         userRatingHolder.mOpinionHead.setText(rating.getTitle());
         userRatingHolder.mOpinionBody.setText(rating.getText());
         // createdAt is in seconds; times 1000 gives milliseconds, e.g. 1500000000 becomes
-        // 1500000000000. A null value throws on unboxing and is caught in onBindViewHolder.
-        final Long date = rating.getCreatedAt();
+        // 1500000000000. A null or non-numeric value throws and is caught in onBindViewHolder.
+        final Long date = Long.valueOf(rating.getCreatedAt());
         final DateTime dateTime = new DateTime(date * 1000L);
         // Printed in the device's default time zone.
         final DateTimeFormatter fmt = DateTimeFormat.forPattern("dd.MM.YYYY");
@@ -502,7 +502,7 @@ public class UserRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         userRatingHolder.mOpinionRatingValue.setText(String.format(Locale.US, "%.1f", userRating));
         userRatingHolder.mOpinionHead.setText(rating.getTitle());
         userRatingHolder.mOpinionBody.setText(rating.getText());
-        final Long date = rating.getCreatedAt();
+        final Long date = Long.valueOf(rating.getCreatedAt());
         final DateTime dateTime = new DateTime(date * 1000L);
         final DateTimeFormatter fmt = DateTimeFormat.forPattern("dd.MM.YYYY");
         final String formattedDateTime = fmt.print(dateTime);

@@ -124,7 +124,7 @@ public class IxteviaApiService {
         // preview.
         mApi = IxteviaApplication.getContext().getResources().getBoolean(R.bool.use_live_api) ? new RestLiveClient().getApiService() : new RestClient().getApiService();
         // Only GET_SEARCH_PREVIEW goes through this separate client and its own base URL.
-        mLiveSearchApi = new RestClient("https://pricesearch.example/").getApiService();
+        mLiveSearchApi = new RestClient(System.getProperty("pv.search.url", "https://pricesearch.example/")).getApiService();
     }
 
     /**
