@@ -1,0 +1,25 @@
+// Stand-in for Google Analytics: sends nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics sInstance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new GoogleAnalytics();
+        }
+        return sInstance;
+    }
+
+    public void setLocalDispatchPeriod(int seconds) {
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+}
