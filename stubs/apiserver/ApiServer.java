@@ -10,6 +10,7 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -42,7 +43,7 @@ import javax.crypto.Cipher;
 
 public class ApiServer {
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer mServer;
     private final Catalogue mCatalogue;
@@ -52,11 +53,7 @@ public class ApiServer {
     private final Map<Integer, Wishlist> mWishlists = new LinkedHashMap<>();
     private int mNextWishlistId = 1001;
 
-    static class Wishlist {
-        int id;
-        String owner, title, publicUrl = "";
-        Map<Long, Integer> items = new LinkedHashMap<>();
-    }
+    static class Wishlist { int id; String owner, title, publicUrl = ""; Map<Long, Integer> items = new LinkedHashMap<>(); }
 
     /** One request: decoded path segments and the query/form parameters (repeated keys kept). */
     static class Req {
@@ -157,8 +154,8 @@ public class ApiServer {
             body = m("error_code", e.mCode, "error_msg", e.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
-            status = 400;
-            body = m("error_code", 400, "error_msg", String.valueOf(e));
+            status = 406;
+            body = m("error_code", 406, "error_msg", String.valueOf(e));
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -169,14 +166,16 @@ public class ApiServer {
     }
 
     private static Req request(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        String target = ex.getRequestURI().toString(); // not getRawPath(): it reads "//x/y" as host x, path /y
+        int q = target.indexOf('?');
+        String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
         if (path.length() > 1 && path.endsWith("/"))
             path = path.substring(0, path.length() - 1);
         String[] seg = path.substring(1).split("/");
         for (int i = 0; i < seg.length; i++)
             seg[i] = decode(seg[i], StandardCharsets.UTF_8, false);
         Req r = new Req(ex.getRequestMethod(), seg);
-        parse(r, ex.getRequestURI().getRawQuery());
+        parse(r, q < 0 ? null : target.substring(q + 1));
         if ("POST".equals(r.mMethod)) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = ex.getRequestBody()) {

@@ -27,6 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.OptionalDouble;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,14 +42,7 @@ class Catalogue {
     static final Set<String> HOME_CC = new HashSet<>(Arrays.asList("at", "de"));
     private static final Pattern TOKEN = Pattern.compile("(\\d{1,6})_(.+)");
     private static final Pattern LAT_LON = Pattern.compile("\\s*(-?\\d+(?:\\.\\d+)?)\\s*,\\s*(-?\\d+(?:\\.\\d+)?)\\s*");
-    private static final Map<String, String> SHIP_LABELS = new LinkedHashMap<>();
-
-    static {
-        SHIP_LABELS.put("pa", "Vorkasse");
-        SHIP_LABELS.put("pp", "PayPal");
-        SHIP_LABELS.put("cc", "Kreditkarte");
-        SHIP_LABELS.put("cod", "Nachnahme");
-    }
+    private static final Map<String, Object> SHIP_LABELS = m("pa", "Vorkasse", "pp", "PayPal", "cc", "Kreditkarte", "cod", "Nachnahme");
 
     // The data file's shape; field names are its JSON keys.
     static class Data {
@@ -59,21 +53,14 @@ class Catalogue {
         List<Acc> accounts = new ArrayList<>();
     }
 
-    static class Cat {
-        String id, title, subtitle, iphone_icon, ppu_unit, ppu_type;
-        List<Cat> childs = new ArrayList<>();
-    }
+    static class Cat { String id, title, subtitle, iphone_icon, ppu_unit, ppu_type; List<Cat> childs = new ArrayList<>(); }
 
-    static class Flt {
-        int id;
-        String title, type, attr;
-        List<Map<String, String>> values = new ArrayList<>();
-    }
+    static class Flt { int id; String title, type, attr; List<Map<String, String>> values = new ArrayList<>(); }
 
     static class Merch {
         String id, name, shortname, cc, logo_url, shop_url, hint;
         int offline, is_lg;
-        Map<String, Map<String, Double>> ship = new LinkedHashMap<>();
+        Map<String, Map<String, Double>> ship = new LinkedHashMap<>(); // country -> va (pa, pp, cc, cod) -> cost
         Map<String, Integer> payment_methods = new LinkedHashMap<>();
         List<Branch> branches = new ArrayList<>();
         List<MRating> ratings = new ArrayList<>();
@@ -86,13 +73,7 @@ class Catalogue {
         double latitude, longitude;
     }
 
-    static class MRating {
-        String user, title, text, plonkreason;
-        long created_at;
-        double rating;
-        int valid = 1;
-        double[] detailed = new double[5];
-    }
+    static class MRating { String user, title, text, plonkreason; long created_at; double rating; int valid = 1; double[] detailed = new double[5]; }
 
     static class Prod {
         long id;
@@ -102,27 +83,15 @@ class Catalogue {
         JsonObject attrs = new JsonObject();
         List<JsonObject> links = new ArrayList<>();
         List<Offer> offers = new ArrayList<>();
-        List<Double[]> history = new ArrayList<>();
+        List<Double[]> history = new ArrayList<>(); // [days ago, price from then on (null = none)]
         List<PRating> ratings = new ArrayList<>();
     }
 
-    static class Offer {
-        String merchant_id, availability_text;
-        double price;
-        int availability;
-    }
+    static class Offer { String merchant_id, availability_text; double price; int availability; }
 
-    static class PRating {
-        String user, title, text, lang, merchant_name, merchant_link, merchant_logo;
-        long created_at;
-        double stars;
-        boolean own;
-    }
+    static class PRating { String user, title, text, lang, merchant_name, merchant_link, merchant_logo; long created_at; double stars; boolean own; }
 
-    static class Acc {
-        String id, mail, nick, password;
-        Set<String> tokens = new HashSet<>();
-    }
+    static class Acc { String id, mail, nick, password; Set<String> tokens = new HashSet<>(); }
 
     final Data mData;
     final Map<String, Cat> mCats = new LinkedHashMap<>();
@@ -187,7 +156,7 @@ class Catalogue {
                 "best_price", in.isEmpty() ? null : price(bestPrice(in)), "best_price_eu", eu.isEmpty() ? null : price(bestPrice(eu)),
                 "best_avl", in.stream().mapToInt(o -> o.availability).max().orElse(0),
                 "offer_count", in.size(), "offer_count_eu", eu.size(),
-                "rating_count", p.ratings.size(), "rating_stars", stars(p), "rating_percent", stars(p) * 20,
+                "rating_count", p.ratings.size(), "rating_stars", round1(stars(p)), "rating_percent", round1(stars(p) * 20),
                 "rating_comments", String.valueOf(p.ratings.stream().filter(r -> r.text != null && !r.text.isEmpty()).count()),
                 "links", p.links, "pics", p.pics.stream().map(u -> m("url", u)).collect(Collectors.toList()));
     }
@@ -203,13 +172,10 @@ class Catalogue {
     }
 
     Prod product(String id) {
-        try {
-            Prod p = mProducts.get(Long.parseLong(id.trim()));
-            if (p != null)
-                return p;
-        } catch (NumberFormatException ignored) {
-        }
-        throw fail(404, "unknown product " + id);
+        Prod p = id.trim().matches("\\d{1,18}") ? mProducts.get(Long.valueOf(id.trim())) : null;
+        if (p == null)
+            throw fail(404, "unknown product " + id);
+        return p;
     }
 
     Merch merchant(String id) {
@@ -419,10 +385,13 @@ class Catalogue {
             mCats.values().stream().filter(c -> c.title.toLowerCase().contains(k)).forEach(catHits::add);
         catHits.stream().limit(5).forEach(c -> cats.add(Arrays.asList("?catid=" + c.id, c.title)));
         Set<String> phrases = new LinkedHashSet<>();
-        for (Prod p : hits) {
-            String title = p.title.toLowerCase();
-            int end = title.indexOf(' ', title.indexOf(k.split("\\s+")[0]) + 1);
-            phrases.add(end < 0 ? title : title.substring(0, end));
+        for (Prod p : hits) { // the matched word completed, then with the word after it
+            List<String> words = Arrays.asList(p.title.toLowerCase().split("\\s+"));
+            int i = 0;
+            while (!words.get(i).contains(k.split("\\s+")[0]))
+                i++;
+            phrases.add(String.join(" ", words.subList(0, i + 1)));
+            phrases.add(String.join(" ", words.subList(0, Math.min(words.size(), i + 2))));
         }
         phrases.stream().limit(5).forEach(s -> suggestions.add(Arrays.asList(s,
                 s + " (ca. " + mData.products.stream().filter(p -> textMatch(p, s)).count() + " Ergebnisse)")));
@@ -457,7 +426,7 @@ class Catalogue {
 
     static Map<String, Object> branchJson(Branch b, int availability, String text, double km) {
         return m("id", b.id, "title", b.title, "main_address", b.main_address, "address", b.address,
-                "availability", availability, "availability_text", text, "distance", Math.round(km * 10) / 10.0,
+                "availability", availability, "availability_text", text, "distance", round1(km),
                 "email", b.email, "phone", b.phone, "opening_times", b.opening_times, "latitude", b.latitude, "longitude", b.longitude);
     }
 
@@ -472,10 +441,17 @@ class Catalogue {
                 : cost == 0 ? "GRATISVERSAND" : String.format(Locale.GERMANY, "Versand ab %.2f \u20ac", cost);
     }
 
+    private static List<MRating> valid(Merch m) {
+        return m.ratings.stream().filter(x -> x.valid == 1).collect(Collectors.toList());
+    }
+
     private static Double merchantStars(Merch m) {
-        return m.ratings.stream().filter(x -> x.valid == 1).mapToDouble(x -> x.rating).average().isPresent()
-                ? Math.round(m.ratings.stream().filter(x -> x.valid == 1).mapToDouble(x -> x.rating).average().getAsDouble() * 10) / 10.0
-                : null;
+        OptionalDouble avg = valid(m).stream().mapToDouble(x -> x.rating).average();
+        return avg.isPresent() ? round1(avg.getAsDouble()) : null;
+    }
+
+    private static double round1(double v) {
+        return Math.round(v * 10) / 10.0;
     }
 
     Object product(String id, ApiServer.Req r) {
@@ -507,13 +483,13 @@ class Catalogue {
                 Map<String, Double> costs = m.ship.getOrDefault(vl.toLowerCase(), Collections.<String, Double>emptyMap());
                 String key = "b".equals(va) ? costs.entrySet().stream().min(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(null) : va;
                 cost = key == null ? null : costs.get(key);
-                option = cost == null ? "" : SHIP_LABELS.getOrDefault(key, key);
+                option = cost == null ? "" : (String) SHIP_LABELS.getOrDefault(key, key);
             }
             (shipping && option.isEmpty() ? noShipping : rows).add(m("merchant_id", m.id, "merchant_name", m.name,
                     "merchant_shortname", m.shortname, "merchant_cc", m.cc, "logo_url", m.logo_url,
-                    "rating", merchantStars(m), "rating_count", String.valueOf(m.ratings.size()),
+                    "rating", merchantStars(m), "rating_count", String.valueOf(valid(m).size()),
                     "price", o.price, "shipping_price", cost == null ? 0 : cost, "shipping_option", option,
-                    "shipping_txt", shipText(m, m.cc), "deep_link", m.shop_url + "?product=" + p.id, "list_time", listTime,
+                    "shipping_txt", shipText(m, shipping ? vl.toLowerCase() : m.cc), "deep_link", m.shop_url + "?product=" + p.id, "list_time", listTime,
                     "product_description_short", p.title, "dist_class", 0, "branches", branches));
         }
         if (shipping)
@@ -525,14 +501,9 @@ class Catalogue {
     Object products(String ids, ApiServer.Req r) {
         Set<String> cc = hloc(r.get("hloc"), ALL_CC);
         List<Object> list = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            try {
-                Prod p = mProducts.get(Long.parseLong(id.trim()));
-                if (p != null)
-                    list.add(m(String.valueOf(p.id), m("product", productJson(p, cc, r.get("avl")))));
-            } catch (NumberFormatException ignored) {
-            }
-        }
+        for (String id : ids.split(","))
+            if (id.trim().matches("\\d{1,18}") && mProducts.containsKey(Long.valueOf(id.trim())))
+                list.add(m(id.trim(), m("product", productJson(product(id), cc, r.get("avl")))));
         return m("products", list);
     }
 
@@ -567,7 +538,7 @@ class Catalogue {
             byLang.put(lang, list.stream().filter(x -> lang.equals(x.lang)).count());
         String n = String.valueOf(list.size());
         return m("rating", m("rating_count", n, "count", n, "recommend_count", String.valueOf(list.stream().filter(x -> x.stars >= 4).count()),
-                "aggregate", Math.round(list.stream().mapToDouble(x -> x.stars).average().orElse(0) * 10) / 10.0,
+                "aggregate", round1(list.stream().mapToDouble(x -> x.stars).average().orElse(0)),
                 "rating_comments_by_lang", byLang), "user_ratings", page(list, r, 50));
     }
 
@@ -586,7 +557,7 @@ class Catalogue {
         branches.sort(Comparator.comparingInt(b -> b.id.equals(sel) ? 0 : 1));
         List<Object> out = page(branches, r, Integer.MAX_VALUE).stream().map(b -> branchJson(b, 0, "", 0)).collect(Collectors.toList());
         return m("merchant", m("id", m.id, "name", m.name, "shop_url", m.shop_url, "shop_url_redir", m.shop_url, "logo_url", m.logo_url,
-                "rating", stars == null ? null : String.valueOf(stars), "rating_count", String.valueOf(m.ratings.size()),
+                "rating", stars == null ? null : String.valueOf(stars), "rating_count", String.valueOf(valid(m).size()),
                 "offline", m.offline, "is_lg", m.is_lg, "merchant_cc", m.cc,
                 "shipping", m("hint", m.hint, "dpd", 0, "liefert", delivers, "text", texts),
                 "payment_methods", m.payment_methods), "branches", out);
@@ -599,12 +570,12 @@ class Catalogue {
         String sort = r.get("hsort", "new");
         list.sort("stars".equals(sort) ? Comparator.comparingDouble(x -> -x.rating)
                 : "stars-".equals(sort) ? Comparator.comparingDouble(x -> x.rating) : Comparator.comparingLong(x -> -x.created_at));
-        List<MRating> valid = m.ratings.stream().filter(x -> x.valid == 1).collect(Collectors.toList());
+        List<MRating> valid = valid(m);
         Map<String, Object> rating = m("id", m.id, "name", m.name, "rating_count", String.valueOf(list.size()),
                 "overall_rating", merchantStars(m) == null ? 0 : merchantStars(m));
         for (int i = 0; i < 5; i++) {
             final int k = i;
-            rating.put("detailed_rating_" + (i + 1), Math.round(valid.stream().mapToDouble(x -> x.detailed[k]).average().orElse(0) * 10) / 10.0);
+            rating.put("detailed_rating_" + (i + 1), round1(valid.stream().mapToDouble(x -> x.detailed[k]).average().orElse(0)));
         }
         return m("rating", rating, "user_ratings", page(list, r, 50));
     }
