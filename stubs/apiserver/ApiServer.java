@@ -115,6 +115,10 @@ public class ApiServer {
         for (Catalogue.Acc a : mCatalogue.mData.accounts) {
             a.id = String.valueOf(mAccounts.size() + 1);
             mAccounts.put(a.id, a);
+            for (Wishlist w : a.wishlists) {
+                w.owner = a.id;
+                mWishlists.put(w.id, w);
+            }
         }
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         mServer.createContext("/", this::handle);

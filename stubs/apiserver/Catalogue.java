@@ -91,7 +91,7 @@ class Catalogue {
 
     static class PRating { String user, title, text, lang, merchant_name, merchant_link, merchant_logo; long created_at; double stars; boolean own; }
 
-    static class Acc { String id, mail, nick, password; Set<String> tokens = new HashSet<>(); }
+    static class Acc { String id, mail, nick, password; Set<String> tokens = new HashSet<>(); List<ApiServer.Wishlist> wishlists = new ArrayList<>(); }
 
     final Data mData;
     final Map<String, Cat> mCats = new LinkedHashMap<>();

@@ -37,7 +37,7 @@ import at.ixtevia.pv.network.retrofit.event.response.ProductResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.ResetLoginResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.SearchResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.TopCategoriesResponseEvent;
-import at.ixtevia.pv.network.retrofit.event.response.TopProductResponseEvent;
+import at.ixtevia.pv.network.retrofit.event.response.TopProductCategoryResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.WishlistRenameResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.WishlistResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.WishlistToPrivateResponseEvent;
@@ -219,7 +219,7 @@ public class ApiTestActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTopProdLoad(TopProductResponseEvent result){
+    public void onTopProdLoad(TopProductCategoryResponseEvent result){
         setResponseText(gson.toJson(result));
     }
 
