@@ -64,8 +64,10 @@ public class NavigationJobsTest extends AccountSettingsSteps {
         }
         clickDelayed(main, R.id.rl_navigation_drawer_more_icons_only);
         assertEquals(UserAccountFragment.class, ((TwoPaneFragment) current(main)).getDetailFragment().getClass());
-        clickDelayed(main, R.id.rl_navigation_drawer_home_icons_only);
+        // the open pane's full rows act the same, and both row sets keep the selection
+        clickDelayed(main, R.id.rl_navigation_drawer_home);
         assertEquals(DashboardFragment.class, current(main).getClass());
+        assertTrue(main.findViewById(R.id.rl_navigation_drawer_home_icons_only).isSelected());
     }
 
     private static Fragment current(Activity main) {
