@@ -109,7 +109,8 @@ public class BaseActivityErrorsTest extends AppTestBase {
         GenericLoadDataEvent categories = fail(LoadDataEnum.GET_CATEGORIES, 0);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         GenericLoadDataEvent topCategories = fail(LoadDataEnum.GET_TOP_CATEGORIES, 406);
-        mActivity.onRetrofitErrorEvent(new RetrofitErrorEvent(categories, RetrofitError.networkError("http://x/", new IOException())));
+        // the same call failing again is queued once
+        mActivity.onRetrofitErrorEvent(new RetrofitErrorEvent(categories, RetrofitError.networkError("http://127.0.0.1/", new IOException())));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, mPosted.size());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -36,7 +37,10 @@ public class SettingsJobsTest extends AccountSettingsSteps {
     @Test
     public void j37FirstRunRegionDialogStoresChoiceAndDashboardFollows() throws Exception {
         final Activity main = startApp();
-        SelectRegionFragment dialog = (SelectRegionFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
+        SelectRegionFragment dialog = null;
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            dialog = fragment instanceof SelectRegionFragment ? (SelectRegionFragment) fragment : dialog;
+        }
         assertTrue(SPManager.isRegionSelected());
         View content = dialog.getDialog().getWindow().getDecorView();
         assertEquals(View.GONE, content.findViewById(R.id.rl_region_uk_container).getVisibility());
