@@ -1,16 +1,24 @@
 package at.ixtevia.pv.jobs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import at.ixtevia.pv.BaseMainActivity;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.history.HistoryFragment;
+import at.ixtevia.pv.content.history.HistoryFragmentTablet;
+import at.ixtevia.pv.content.more.EditHistoryFragment;
+import at.ixtevia.pv.content.more.MoreFragment;
+import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
+import at.ixtevia.pv.content.top100.ProductsHistoryFragment;
+import at.ixtevia.pv.history.HistoryManager;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
-import at.ixtevia.pv.content.products.ProductOverviewFragment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,10 +28,10 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
     /** Opens the first top-100 product and the first popular category from the dashboard. */
     private static void visitProductAndCategory(Activity main) throws Exception {
         click((RecyclerView) main.findViewById(R.id.cards_recyclerview_top100), 0);
-        fragment(main, ProductDetailFragment.class);
+        waitFor(() -> products() == 1);
         main.onBackPressed();
         click((RecyclerView) main.findViewById(R.id.cards_recyclerview_popular_categories), 0);
-        fragment(main, ProductOverviewFragment.class);
+        waitFor(() -> categories() == 1);
         main.onBackPressed();
         idle();
     }
@@ -49,5 +57,73 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         longClick(history.mRecyclerViewProduct, 0);
         confirm();
         rows(history.mRecyclerViewProduct, 0);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void j21TabletHistoryReopensProductInTwoPanes() throws Exception {
+        Activity main = startApp();
+        visitProductAndCategory(main);
+
+        drawer(main, 2);
+        HistoryFragmentTablet history = fragment(main, HistoryFragmentTablet.class);
+        rows(history.mRecyclerViewCategory, 1);
+        String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
+        click(history.mRecyclerViewProduct, 0);
+        fragment(main, ProductsHistoryFragment.class);
+        assertEquals(title, fragment(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void j22ClearHistoryAfterConfirming() throws Exception {
+        Activity main = startApp();
+        visitProductAndCategory(main);
+        ((BaseMainActivity) main).getPresenter().onSearchClicked("Vireo", false);
+        waitFor(() -> searches() == 1);
+
+        drawer(main, 4);
+        fragment(main, MoreFragment.class).getView().findViewById(R.id.rl_more_edit_history_container).performClick();
+        View edit = fragment(main, EditHistoryFragment.class).getView();
+        edit.findViewById(R.id.bt_edit_history_search).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, searches());
+        edit.findViewById(R.id.bt_edit_history_search).performClick();
+        confirm();
+        assertEquals(0, searches());
+        assertEquals(1, products());
+        edit.findViewById(R.id.bt_edit_history_product).performClick();
+        confirm();
+        assertEquals(0, products());
+        assertEquals(1, categories());
+        edit.findViewById(R.id.bt_edit_history_category).performClick();
+        confirm();
+        assertEquals(0, categories());
+
+        drawer(main, 0);
+        visitProductAndCategory(main);
+        drawer(main, 4);
+        fragment(main, MoreFragment.class).getView().findViewById(R.id.rl_more_edit_history_container).performClick();
+        fragment(main, EditHistoryFragment.class).getView().findViewById(R.id.bt_edit_history_all).performClick();
+        confirm();
+        assertEquals(0, products() + categories());
+    }
+
+    private static int products() {
+        final int[] count = new int[1];
+        HistoryManager.getInstance().loadProductHistory(data -> count[0] = data.size());
+        return count[0];
+    }
+
+    private static int categories() {
+        final int[] count = new int[1];
+        HistoryManager.getInstance().loadCategoryHistory(data -> count[0] = data.size());
+        return count[0];
+    }
+
+    private static int searches() {
+        final int[] count = new int[1];
+        HistoryManager.getInstance().loadSearchHistory(data -> count[0] = data.size());
+        return count[0];
     }
 }
