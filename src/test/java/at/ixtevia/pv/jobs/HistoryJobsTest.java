@@ -46,7 +46,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         HistoryFragment history = fragment(main, HistoryFragment.class);
         rows(history.mRecyclerViewProduct, 1);
         String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
-        history.getView().findViewById(R.id.rl_history_category_container).performClick();
+        tap(history, R.id.rl_history_category_container);
         rows(history.mRecyclerViewCategory, 1);
 
         click(history.mRecyclerViewProduct, 0);
@@ -83,7 +83,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         waitFor(() -> searches() == 1);
 
         drawer(main, 4);
-        fragment(main, MoreFragment.class).getView().findViewById(R.id.rl_more_edit_history_container).performClick();
+        tap(fragment(main, MoreFragment.class), R.id.rl_more_edit_history_container);
         View edit = fragment(main, EditHistoryFragment.class).getView();
         edit.findViewById(R.id.bt_edit_history_search).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -103,8 +103,8 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         drawer(main, 0);
         visitProductAndCategory(main);
         drawer(main, 4);
-        fragment(main, MoreFragment.class).getView().findViewById(R.id.rl_more_edit_history_container).performClick();
-        fragment(main, EditHistoryFragment.class).getView().findViewById(R.id.bt_edit_history_all).performClick();
+        tap(fragment(main, MoreFragment.class), R.id.rl_more_edit_history_container);
+        tap(fragment(main, EditHistoryFragment.class), R.id.bt_edit_history_all);
         confirm();
         assertEquals(0, products() + categories());
     }

@@ -123,6 +123,12 @@ public abstract class HistoryWishlistSteps extends AppTestBase {
         return null;
     }
 
+    /** Taps a view below a fragment's root; ButterKnife ignores a second tap before the looper ran. */
+    protected static void tap(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
     protected static void click(RecyclerView list, int position) throws Exception {
         clickable(row(list, position)).performClick();
         idle();

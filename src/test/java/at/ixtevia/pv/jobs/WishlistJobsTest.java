@@ -1,0 +1,130 @@
+package at.ixtevia.pv.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.more.UserAccountFragment;
+import at.ixtevia.pv.content.wishlist.WishlistFragment;
+import at.ixtevia.pv.model.database.wishlist.Wishlist;
+import at.ixtevia.pv.model.database.wishlist.WishlistManager;
+import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
+import at.ixtevia.pv.model.rest.response.product.Product;
+import at.ixtevia.pv.network.retrofit.event.GBus;
+import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
+import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+/** J23 to J30: local and account wish lists. */
+public class WishlistJobsTest extends HistoryWishlistSteps {
+
+    private static final String PHONE = "w360dp-h640dp-xhdpi";
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
+
+    /** A product as the catalogue has it, with an outdated price and a count on the list. */
+    private static Product product(long id, String title, String price, int count) {
+        Product product = new Product();
+        product.setProductId(id);
+        product.setTitle(title);
+        product.setBestPrice(price);
+        product.setWishListCount(count);
+        return product;
+    }
+
+    /** Saves a local list through the app's manager, as the add dialog does. */
+    private static Wishlist localList(String title, Product... products) {
+        Wishlist wishlist = new Wishlist(title, Wishlist.TYPE_LOCAL);
+        for (Product product : products) {
+            wishlist.getProductArrayList().add(product);
+        }
+        WishlistManager.save(wishlist);
+        return wishlist;
+    }
+
+    private static void accountList(String title) {
+        WishlistRequest request = new WishlistRequest();
+        request.setTitle(title);
+        GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.POST_ADD_WISH_LIST, request));
+    }
+
+    private static WishlistFragment openWishlists(Activity main) throws Exception {
+        drawer(main, 3);
+        return fragment(main, WishlistFragment.class);
+    }
+
+    private static void seeLocalAndAccountLists(Activity main) throws Exception {
+        WishlistFragment lists = openWishlists(main);
+        rows(lists.mRecyclerViewLocal, 1);
+        assertEquals(View.VISIBLE, lists.getView().findViewById(R.id.rl_remote_wishlist_login_container).getVisibility());
+        tap(lists, R.id.rl_wishlist_account_container);
+        tap(lists, R.id.btn_wlist_user_account_login);
+        fragment(main, UserAccountFragment.class);
+
+        logIn("j23-" + main.getClass().getSimpleName() + "@example.com");
+        accountList("Konto-Liste");
+        lists = openWishlists(main);
+        rows(lists.mRecyclerViewAccount, 1);
+        assertEquals(View.GONE, lists.getView().findViewById(R.id.rl_remote_wishlist_login_container).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j23PhoneShowsLocalListsAndAccountListsOrLogin() throws Exception {
+        Activity main = startApp();
+        localList("Geburtstag");
+        seeLocalAndAccountLists(main);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j23TabletShowsLocalListsAndAccountListsOrLogin() throws Exception {
+        Activity main = startApp();
+        localList("Geburtstag");
+        seeLocalAndAccountLists(main);
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j24CreateLocalListAndIgnoreEmptyTitle() throws Exception {
+        Activity main = startApp();
+        WishlistFragment lists = openWishlists(main);
+        lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        enterTitle("   ");
+        rows(lists.mRecyclerViewLocal, 0);
+        lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        enterTitle("Weihnachten");
+        rows(lists.mRecyclerViewLocal, 1);
+        List<Wishlist> saved = WishlistManager.loadWishlists();
+        assertEquals("Weihnachten", saved.get(0).getTitle());
+        assertEquals(Wishlist.TYPE_LOCAL, saved.get(0).getType());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j25CreateAccountListWhenLoggedIn() throws Exception {
+        Activity main = startApp();
+        WishlistFragment lists = openWishlists(main);
+        tap(lists, R.id.rl_wishlist_account_container);
+        Dialog before = ShadowDialog.getLatestDialog();
+        lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        logIn("j25@example.com");
+        lists = openWishlists(main);
+        tap(lists, R.id.rl_wishlist_account_container);
+        lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        enterTitle("Urlaub");
+        rows(lists.mRecyclerViewAccount, 1);
+    }
+}
