@@ -13,7 +13,9 @@ import java.util.List;
 
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.more.UserAccountFragment;
+import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
+import at.ixtevia.pv.content.wishlist.WishlistProductsFragment;
 import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.database.wishlist.WishlistManager;
 import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
@@ -24,6 +26,7 @@ import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** J23 to J30: local and account wish lists. */
 public class WishlistJobsTest extends HistoryWishlistSteps {
@@ -126,5 +129,43 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         enterTitle("Urlaub");
         rows(lists.mRecyclerViewAccount, 1);
+    }
+
+    private static Wishlist twoProducts() {
+        return localList("Technik", product(320001L, "Vireo X12 128GB schwarz", "679.00", 2),
+                product(310001L, "Lumatek L55 UHD 4K Fernseher", "519.90", 1));
+    }
+
+    private static WishlistProductsFragment openFirstLocalList(Activity main) throws Exception {
+        WishlistFragment lists = openWishlists(main);
+        click(lists.mRecyclerViewLocal, 0);
+        return fragment(main, WishlistProductsFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j26PhoneOpensListWithProductsAndTotal() throws Exception {
+        Activity main = startApp();
+        twoProducts();
+        WishlistProductsFragment products = openFirstLocalList(main);
+        rows(products.mRecyclerViewProducts, 2);
+        assertTrue(products.mTextViewTotalCosts.getText().toString().contains("1.877,90"));
+
+        logIn("j26@example.com");
+        accountList("Leer");
+        WishlistFragment lists = openWishlists(main);
+        click(lists.mRecyclerViewAccount, 0);
+        waitFor(() -> "enthält keine Produkte".equals(fragment(main, WishlistProductsFragment.class).mTextViewTotalCosts.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j26TabletOpensListWithFirstProductInDetailPane() throws Exception {
+        Activity main = startApp();
+        twoProducts();
+        WishlistProductsFragment products = openFirstLocalList(main);
+        rows(products.mRecyclerViewProducts, 2);
+        assertTrue(products.mTextViewTotalCosts.getText().toString().contains("1.877,90"));
+        assertEquals(Long.valueOf(320001L), fragment(main, ProductDetailFragmentTablet.class).getProduct().getProductId());
     }
 }
