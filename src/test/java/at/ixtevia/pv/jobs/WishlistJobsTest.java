@@ -2,16 +2,22 @@ package at.ixtevia.pv.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import at.ixtevia.pv.MainActivityTablet;
 import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.more.UserAccountFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
@@ -167,5 +173,55 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         rows(products.mRecyclerViewProducts, 2);
         assertTrue(products.mTextViewTotalCosts.getText().toString().contains("1.877,90"));
         assertEquals(Long.valueOf(320001L), fragment(main, ProductDetailFragmentTablet.class).getProduct().getProductId());
+    }
+
+    /** Opens the first top-100 product. */
+    private static Fragment openProduct(Activity main) throws Exception {
+        click((RecyclerView) main.findViewById(R.id.cards_recyclerview_top100), 0);
+        return main instanceof MainActivityTablet ? fragment(main, ProductDetailFragmentTablet.class)
+                : fragment(main, ProductDetailFragment.class);
+    }
+
+    /** Opens the add-to-wish-list dialog from the product's menu. */
+    private static WishlistFragment addDialog(Activity main, Fragment detail) throws Exception {
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_to_wishlist));
+        idle();
+        return fragment(main, WishlistFragment.class);
+    }
+
+    private void addProductToLocalAndAccountList(Activity main) throws Exception {
+        localList("Technik");
+        Fragment detail = openProduct(main);
+        WishlistFragment add = addDialog(main, detail);
+        click(add.mRecyclerViewLocal, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Technik"));
+        click(addDialog(main, detail).mRecyclerViewLocal, 0);
+        List<Product> saved = WishlistManager.loadWishlists().get(0).getProductArrayList();
+        assertEquals(1, saved.size());
+        assertEquals(Integer.valueOf(2), saved.get(0).getWishListCount());
+
+        logIn("j27-" + main.getClass().getSimpleName() + "@example.com");
+        accountList("Konto");
+        add = addDialog(main, detail);
+        tap(add, R.id.rl_wishlist_account_container);
+        rows(add.mRecyclerViewAccount, 1);
+        click(add.mRecyclerViewAccount, 0);
+        final WishlistFragment dialog = add;
+        waitFor(() -> dialog.getDialog() == null);
+        WishlistFragment lists = openWishlists(main);
+        rows(lists.mRecyclerViewAccount, 1);
+        assertEquals("1", ((TextView) row(lists.mRecyclerViewAccount, 0).findViewById(R.id.tv_wishlist_product_amount)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j27PhoneAddsProductToLocalAndAccountList() throws Exception {
+        addProductToLocalAndAccountList(startApp());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j27TabletAddsProductToLocalAndAccountList() throws Exception {
+        addProductToLocalAndAccountList(startApp());
     }
 }
