@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,10 @@ import at.ixtevia.pv.model.rest.response.product.Product;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
+import at.ixtevia.pv.network.retrofit.event.response.AddProductToWishlistResponseEvent;
+import at.ixtevia.pv.network.retrofit.event.response.CreateWishlistResponseEvent;
+
+import com.squareup.otto.Subscribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -60,10 +66,32 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         return wishlist;
     }
 
-    private static void accountList(String title) {
+    /** Creates an account list through the app's request, and puts products on it with count 1. */
+    private static void accountList(String title, Long... productIds) throws Exception {
+        final Wishlist[] created = new Wishlist[1];
+        final int[] added = new int[1];
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onCreated(CreateWishlistResponseEvent event) {
+                created[0] = event.getResponse().getRestWishlist();
+            }
+
+            @Subscribe
+            public void onAdded(AddProductToWishlistResponseEvent event) {
+                added[0]++;
+            }
+        };
+        GBus.getInstance().register(subscriber);
         WishlistRequest request = new WishlistRequest();
         request.setTitle(title);
         GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.POST_ADD_WISH_LIST, request));
+        waitFor(() -> created[0] != null);
+        for (Long id : productIds) {
+            GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.ADD_PRODUCT_TO_WISHLIST,
+                    new WishlistRequest(String.valueOf(created[0].getWishlistId()), title, id, 1)));
+        }
+        waitFor(() -> added[0] == productIds.length);
+        GBus.getInstance().unregister(subscriber);
     }
 
     private static WishlistFragment openWishlists(Activity main) throws Exception {
@@ -223,5 +251,46 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
     @Config(qualifiers = TABLET)
     public void j27TabletAddsProductToLocalAndAccountList() throws Exception {
         addProductToLocalAndAccountList(startApp());
+    }
+
+    private static String getString(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Long-presses a product row, picks a count and confirms. */
+    private static void changeCount(WishlistProductsFragment products, int row, int count) throws Exception {
+        longClick(products.mRecyclerViewProducts, row);
+        ((NumberPicker) dialog().findViewById(R.id.numberPicker)).setValue(count);
+        confirm();
+    }
+
+    private static String countShown(WishlistProductsFragment products, int row) throws Exception {
+        return ((TextView) row(products.mRecyclerViewProducts, row).findViewById(R.id.tv_product_overview_wishlist_count)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j28ChangeQuantityOrRemoveProduct() throws Exception {
+        Activity main = startApp();
+        twoProducts();
+        WishlistProductsFragment products = openFirstLocalList(main);
+        rows(products.mRecyclerViewProducts, 2);
+        changeCount(products, 0, 5);
+        waitFor(() -> WishlistManager.loadWishlists().get(0).getProductArrayList().get(0).getWishListCount() == 5);
+        changeCount(products, 1, 0);
+        assertEquals(getString(R.string.wishlist_delete_product, "Lumatek L55 UHD 4K Fernseher"), ShadowToast.getTextOfLatestToast());
+        rows(products.mRecyclerViewProducts, 1);
+        assertEquals(1, WishlistManager.loadWishlists().get(0).getProductArrayList().size());
+
+        logIn("j28@example.com");
+        accountList("Konto", 320001L);
+        WishlistFragment lists = openWishlists(main);
+        click(lists.mRecyclerViewAccount, 0);
+        final WishlistProductsFragment remote = fragment(main, WishlistProductsFragment.class);
+        rows(remote.mRecyclerViewProducts, 1);
+        changeCount(remote, 0, 3);
+        waitFor(() -> countShown(remote, 0).contains("3"));
+        changeCount(remote, 0, 0);
+        waitFor(() -> "enthält keine Produkte".equals(remote.mTextViewTotalCosts.getText().toString()));
     }
 }
