@@ -2,7 +2,9 @@ package at.ixtevia.pv.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -15,6 +17,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import at.ixtevia.pv.MainActivityTablet;
@@ -23,6 +27,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.more.UserAccountFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
+import at.ixtevia.pv.content.wishlist.WishlistLongClickFragment;
 import at.ixtevia.pv.content.wishlist.WishlistProductsFragment;
 import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.database.wishlist.WishlistManager;
@@ -292,5 +297,66 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         waitFor(() -> countShown(remote, 0).contains("3"));
         changeCount(remote, 0, 0);
         waitFor(() -> "enthält keine Produkte".equals(remote.mTextViewTotalCosts.getText().toString()));
+    }
+
+    /** Long-presses a wish list row and returns the action dialog it opens. */
+    private static WishlistLongClickFragment actions(Activity main, RecyclerView list, int row) throws Exception {
+        longClick(list, row);
+        return fragment(main, WishlistLongClickFragment.class);
+    }
+
+    private static List<String> titles(RecyclerView list) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.tv_wishlist_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void localListActions(Activity main) throws Exception {
+        twoProducts();
+        WishlistFragment lists = openWishlists(main);
+        final RecyclerView local = lists.mRecyclerViewLocal;
+        rows(local, 1);
+        tap(actions(main, local, 0), R.id.btn_wishlist_rename);
+        enterTitle(" ");
+        tap(actions(main, local, 0), R.id.btn_wishlist_rename);
+        enterTitle("Technik neu");
+        waitFor(() -> titles(local).equals(Collections.singletonList("Technik neu")));
+
+        tap(actions(main, local, 0), R.id.btn_wishlist_local_copy);
+        rows(local, 2);
+        assertTrue(titles(local).get(0).startsWith("Technik neu (Kopie vom "));
+        assertEquals(2, WishlistManager.loadWishlists().get(0).getProductArrayList().size());
+
+        tap(actions(main, local, 0), R.id.btn_wishlist_delete);
+        confirm();
+        rows(local, 1);
+
+        tap(actions(main, local, 0), R.id.btn_wishlist_account_copy);
+        assertEquals(getString(R.string.wishlist_login_now_button), ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm();
+        fragment(main, UserAccountFragment.class);
+
+        logIn("j29-" + main.getClass().getSimpleName() + "@example.com");
+        lists = openWishlists(main);
+        tap(actions(main, lists.mRecyclerViewLocal, 0), R.id.btn_wishlist_account_copy);
+        rows(lists.mRecyclerViewAccount, 1);
+        click(lists.mRecyclerViewAccount, 0);
+        WishlistProductsFragment copy = fragment(main, WishlistProductsFragment.class);
+        rows(copy.mRecyclerViewProducts, 2);
+        assertTrue(copy.mTextViewTotalCosts.getText().toString().contains("1.877,90"));
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j29PhoneLocalListActions() throws Exception {
+        localListActions(startApp());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j29TabletLocalListActions() throws Exception {
+        localListActions(startApp());
     }
 }

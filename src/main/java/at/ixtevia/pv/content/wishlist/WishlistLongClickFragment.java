@@ -25,6 +25,7 @@ import android.widget.Toast;
 import at.ixtevia.pv.BaseMainActivity;
 import at.ixtevia.pv.IxteviaApplication;
 import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.TabletMainPresenterImpl;
 import at.ixtevia.pv.core.fragment.BaseFragment;
 import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
@@ -510,7 +511,11 @@ public class WishlistLongClickFragment extends BaseFragment {
                     .setPositiveButton(R.string.wishlist_login_now_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            ((BaseMainActivity)getActivity()).getPresenter().onUserAccountFragmentClick();
+                            if (getResources().getBoolean(R.bool.isTablet)) {
+                                ((TabletMainPresenterImpl) ((BaseMainActivity) getActivity()).getPresenter()).onUserAccountFragmentClickTabletWishlist();
+                            } else {
+                                ((BaseMainActivity)getActivity()).getPresenter().onUserAccountFragmentClick();
+                            }
                         }
                     })
                     .show();
