@@ -3,6 +3,7 @@ package at.ixtevia.pv.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import com.squareup.otto.Subscribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23 to J30: local and account wish lists. */
 public class WishlistJobsTest extends HistoryWishlistSteps {
@@ -358,5 +360,51 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
     @Config(qualifiers = TABLET)
     public void j29TabletLocalListActions() throws Exception {
         localListActions(startApp());
+    }
+
+    /** The chooser the share action started, with the list's public URL as text. */
+    private static String sharedText(Activity main) throws Exception {
+        Intent chooser = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j29PhoneAccountListActions() throws Exception {
+        Activity main = startApp();
+        logIn("j29-konto@example.com");
+        accountList("Konto", 320001L);
+        WishlistFragment lists = openWishlists(main);
+        tap(lists, R.id.rl_wishlist_account_container);
+        final RecyclerView account = lists.mRecyclerViewAccount;
+        rows(account, 1);
+        tap(actions(main, account, 0), R.id.btn_wishlist_rename);
+        enterTitle("Konto neu");
+        waitFor(() -> titles(account).equals(Collections.singletonList("Konto neu")));
+
+        tap(actions(main, account, 0), R.id.btn_wishlist_local_copy);
+        rows(lists.mRecyclerViewLocal, 1);
+        Wishlist copy = WishlistManager.loadWishlists().get(0);
+        assertTrue(copy.getTitle().startsWith("Konto neu (Kopie vom "));
+        assertEquals(Long.valueOf(320001L), copy.getProductArrayList().get(0).getProductId());
+
+        tap(actions(main, account, 0), R.id.btn_wishlist_make_public_without_share);
+        waitFor(() -> "Die Wunschliste ist jetzt über den Link zugänglich!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> row(account, 0).findViewById(R.id.tv_wishlist_public).getVisibility() == View.VISIBLE);
+        tap(actions(main, account, 0), R.id.btn_wishlist_share_public);
+        assertTrue(sharedText(main).contains("/wl/"));
+
+        tap(actions(main, account, 0), R.id.btn_wishlist_make_private);
+        waitFor(() -> "Die Wunschliste ist nicht mehr über den Link zugänglich!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> row(account, 0).findViewById(R.id.tv_wishlist_private).getVisibility() == View.VISIBLE);
+        tap(actions(main, account, 0), R.id.btn_wishlist_make_public);
+        confirm();
+        assertTrue(sharedText(main).contains("/wl/"));
+
+        tap(actions(main, account, 0), R.id.btn_wishlist_delete);
+        confirm();
+        rows(account, 0);
+        assertEquals(getString(R.string.wishlist_deleted), ShadowToast.getTextOfLatestToast());
     }
 }
