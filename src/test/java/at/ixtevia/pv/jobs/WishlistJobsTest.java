@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,13 +20,18 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import at.ixtevia.pv.AppForegroundStateManager;
 import at.ixtevia.pv.MainActivityTablet;
 import at.ixtevia.pv.R;
+import at.ixtevia.pv.RushInitSingleton;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
+import at.ixtevia.pv.content.more.SelectRegionFragment;
 import at.ixtevia.pv.content.more.UserAccountFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
@@ -39,6 +46,7 @@ import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
 import at.ixtevia.pv.network.retrofit.event.response.AddProductToWishlistResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.response.CreateWishlistResponseEvent;
+import at.ixtevia.pv.utils.SPManager;
 
 import com.squareup.otto.Subscribe;
 
@@ -406,5 +414,48 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         confirm();
         rows(account, 0);
         assertEquals(getString(R.string.wishlist_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Marks the first local list's first product with an outdated price. */
+    private static void outdate() {
+        Wishlist wishlist = WishlistManager.loadWishlists().get(0);
+        wishlist.getProductArrayList().get(0).setBestPrice("1.00");
+        WishlistManager.save(wishlist);
+    }
+
+    private static void waitForFreshPrice() throws Exception {
+        waitFor(() -> !"1.00".equals(WishlistManager.loadWishlists().get(0).getProductArrayList().get(0).getBestPrice()));
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j30RefreshLocalPricesOnStartForegroundRegionAndSwipe() throws Exception {
+        waitFor(() -> RushInitSingleton.getInstance().isLoaded());
+        localList("Technik", product(320001L, "Vireo X12 128GB schwarz", "1.00", 1));
+        Activity main = startApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForFreshPrice();
+        assertEquals("679.00", WishlistManager.loadWishlists().get(0).getProductArrayList().get(0).getBestPrice());
+
+        outdate();
+        // the last refresh was 31 minutes ago
+        SPManager.saveLong(main, SPManager.KEY_LAST_WISHLIST_UPDATE, System.currentTimeMillis() - 31 * 60 * 1000);
+        AppForegroundStateManager.getInstance().onActivityNotVisible(main);
+        AppForegroundStateManager.getInstance().onActivityVisible(main);
+        waitForFreshPrice();
+
+        outdate();
+        tap(fragment(main, SelectRegionFragment.class), R.id.rl_region_germany_container);
+        waitForFreshPrice();
+
+        outdate();
+        WishlistFragment lists = openWishlists(main);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) lists.getView().findViewById(R.id.srl_local_wishlists);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitForFreshPrice();
+        waitFor(() -> !swipe.isRefreshing());
     }
 }
