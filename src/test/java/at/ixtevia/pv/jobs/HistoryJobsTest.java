@@ -77,7 +77,16 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void j22ClearHistoryAfterConfirming() throws Exception {
-        Activity main = startApp();
+        clearHistory(startApp());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void j22TabletClearHistoryAfterConfirming() throws Exception {
+        clearHistory(startApp());
+    }
+
+    private static void clearHistory(Activity main) throws Exception {
         visitProductAndCategory(main);
         ((BaseMainActivity) main).getPresenter().onSearchClicked("Vireo", false);
         waitFor(() -> searches() == 1);

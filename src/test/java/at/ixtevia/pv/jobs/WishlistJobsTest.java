@@ -159,6 +159,27 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         List<Wishlist> saved = WishlistManager.loadWishlists();
         assertEquals("Weihnachten", saved.get(0).getTitle());
         assertEquals(Wishlist.TYPE_LOCAL, saved.get(0).getType());
+
+        drawer(main, 0);
+        WishlistFragment add = addDialog(main, openProduct(main));
+        tap(add, R.id.add_remote_or_local_button);
+        enterTitle("Geschenke");
+        rows(add.mRecyclerViewLocal, 2);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j24j25TabletMenuCreatesLocalAndAccountLists() throws Exception {
+        Activity main = startApp();
+        logIn("j25-tablet@example.com");
+        WishlistFragment lists = openWishlists(main);
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_remote_wishlist).isVisible());
+        lists.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_local_wishlist));
+        enterTitle("Weihnachten");
+        rows(lists.mRecyclerViewLocal, 1);
+        lists.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_remote_wishlist));
+        enterTitle("Urlaub");
+        rows(lists.mRecyclerViewAccount, 1);
     }
 
     @Test
