@@ -19,6 +19,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.top100.ProductsHistoryFragment;
 import at.ixtevia.pv.history.HistoryManager;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
+import at.ixtevia.pv.content.products.ProductOverviewFragment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -46,14 +47,19 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         HistoryFragment history = fragment(main, HistoryFragment.class);
         rows(history.mRecyclerViewProduct, 1);
         String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
-        tap(history, R.id.rl_history_category_container);
-        rows(history.mRecyclerViewCategory, 1);
-
         click(history.mRecyclerViewProduct, 0);
         assertEquals(title, fragment(main, ProductDetailFragment.class).getProduct().getTitle());
         main.onBackPressed();
 
         history = fragment(main, HistoryFragment.class);
+        tap(history, R.id.rl_history_category_container);
+        rows(history.mRecyclerViewCategory, 1);
+        click(history.mRecyclerViewCategory, 0);
+        fragment(main, ProductOverviewFragment.class);
+        main.onBackPressed();
+
+        history = fragment(main, HistoryFragment.class);
+        tap(history, R.id.rl_history_product_container);
         longClick(history.mRecyclerViewProduct, 0);
         confirm();
         rows(history.mRecyclerViewProduct, 0);
