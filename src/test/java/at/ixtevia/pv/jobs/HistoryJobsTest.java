@@ -75,6 +75,9 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         HistoryFragmentTablet history = fragment(main, HistoryFragmentTablet.class);
         rows(history.mRecyclerViewCategory, 1);
         String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
+        longClick(history.mRecyclerViewCategory, 0);
+        confirm();
+        rows(history.mRecyclerViewCategory, 0);
         click(history.mRecyclerViewProduct, 0);
         fragment(main, ProductsHistoryFragment.class);
         assertEquals(title, fragment(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
