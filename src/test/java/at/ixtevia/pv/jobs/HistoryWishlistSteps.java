@@ -3,12 +3,12 @@ package at.ixtevia.pv.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +168,7 @@ public abstract class HistoryWishlistSteps extends AppTestBase {
     }
 
     /** Registers a new account on the server through the app's request and keeps its login. */
-    protected static LoginResponse logIn(String mail) throws Exception {
+    protected static void logIn(String mail) throws Exception {
         final LoginResponse[] login = new LoginResponse[1];
         Object subscriber = new Object() {
             @Subscribe
@@ -186,6 +186,5 @@ public abstract class HistoryWishlistSteps extends AppTestBase {
         });
         GBus.getInstance().unregister(subscriber);
         SPManager.saveUserData(login[0]);
-        return login[0];
     }
 }

@@ -61,7 +61,7 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
     private static final String PHONE = "w360dp-h640dp-xhdpi";
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
 
-    /** A product as the catalogue has it, with an outdated price and a count on the list. */
+    /** A catalogue product with a price and a count on the list. */
     private static Product product(long id, String title, String price, int count) {
         Product product = new Product();
         product.setProductId(id);
@@ -72,13 +72,12 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
     }
 
     /** Saves a local list through the app's manager, as the add dialog does. */
-    private static Wishlist localList(String title, Product... products) {
+    private static void localList(String title, Product... products) {
         Wishlist wishlist = new Wishlist(title, Wishlist.TYPE_LOCAL);
         for (Product product : products) {
             wishlist.getProductArrayList().add(product);
         }
         WishlistManager.save(wishlist);
-        return wishlist;
     }
 
     /** Creates an account list through the app's request, and puts products on it with count 1. */
@@ -201,8 +200,8 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         rows(lists.mRecyclerViewAccount, 1);
     }
 
-    private static Wishlist twoProducts() {
-        return localList("Technik", product(320001L, "Vireo X12 128GB schwarz", "679.00", 2),
+    private static void twoProducts() {
+        localList("Technik", product(320001L, "Vireo X12 128GB schwarz", "679.00", 2),
                 product(310001L, "Lumatek L55 UHD 4K Fernseher", "519.90", 1));
     }
 
