@@ -1,0 +1,75 @@
+package at.ixtevia.pv.jobs;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.concurrent.Callable;
+
+import at.ixtevia.pv.AppTestBase;
+import at.ixtevia.pv.R;
+
+/** Helpers for the job tests: finding shown fragments and opening a product from the dashboard. */
+public abstract class JobsTestBase extends AppTestBase {
+
+    static final String PHONE = "w360dp-h640dp-xhdpi";
+    static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
+
+    /** The first added fragment of a type, searched through all child fragment managers. */
+    static <T extends Fragment> T find(Activity activity, Class<T> type) {
+        return find(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        if (manager.getFragments() == null) {
+            return null;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment == null || !fragment.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T waitForFragment(final Activity activity, final Class<T> type) throws Exception {
+        return waitFor(new Callable<T>() {
+            @Override
+            public T call() {
+                T fragment = find(activity, type);
+                return fragment != null && fragment.getView() != null ? fragment : null;
+            }
+        });
+    }
+
+    /** Starts the app and taps the dashboard's top-100 card at a position. */
+    Activity startAndOpenTop100(final int position) throws Exception {
+        final Activity main = startApp();
+        View card = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                RecyclerView list = (RecyclerView) main.findViewById(R.id.cards_recyclerview_top100);
+                RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+                return holder == null ? null : holder.itemView.findViewById(R.id.cv_card_portrait);
+            }
+        });
+        card.performClick();
+        idle();
+        return main;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+}
