@@ -52,6 +52,17 @@ public abstract class JobsTestBase extends AppTestBase {
         });
     }
 
+    /** The shown dialog of a dialog fragment that builds it in onCreateDialog. */
+    static android.app.Dialog waitForDialog(final Activity activity, final Class<? extends android.support.v4.app.DialogFragment> type) throws Exception {
+        return waitFor(new Callable<android.app.Dialog>() {
+            @Override
+            public android.app.Dialog call() {
+                android.support.v4.app.DialogFragment fragment = find(activity, type);
+                return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing() ? fragment.getDialog() : null;
+            }
+        });
+    }
+
     /** Starts the app and taps the dashboard's top-100 card at a position. */
     Activity startAndOpenTop100(final int position) throws Exception {
         final Activity main = startApp();
@@ -71,5 +82,33 @@ public abstract class JobsTestBase extends AppTestBase {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Clicks the nearest clickable view around the TextView showing exactly this text. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + texts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

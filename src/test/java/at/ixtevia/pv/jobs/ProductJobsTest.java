@@ -1,27 +1,48 @@
 package at.ixtevia.pv.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.WebFragment;
+import at.ixtevia.pv.content.filter.ProductRatingFilterDialogFragment;
+import at.ixtevia.pv.content.pricehistory.PriceHistoryActivity;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
+import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.views.GalleryFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J15: product details, gallery, share, links, price history and ratings. */
+/** J10-J15 on the phone: product details, gallery, share, links, price history and ratings. */
 @Config(qualifiers = JobsTestBase.PHONE)
 public class ProductJobsTest extends JobsTestBase {
 
-    /** Opens the first top-100 product on the phone and waits until its offers and history are in. */
+    Activity main;
+
+    /** Opens the first top-100 product (Vireo X12 128GB) and waits until its offers and history are in. */
     ProductDetailFragment openDetail() throws Exception {
-        final Activity main = startAndOpenTop100(0);
+        main = startAndOpenTop100(0);
         final ProductDetailFragment detail = waitForFragment(main, ProductDetailFragment.class);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -37,6 +58,127 @@ public class ProductJobsTest extends JobsTestBase {
     @Test
     public void productDetailsShowHeadOffersHistoryAndLinks() throws Exception {
         ProductDetailFragment detail = openDetail();
-        System.out.println("== detail: " + texts(detail.getView()));
+        String shown = texts(detail.getView()).toString();
+        for (String text : new String[]{"Vireo X12 128GB schwarz", "3 Bilder", "4 Angebote", "Test: sehr gut", "Herstellerseite"}) {
+            assertTrue(shown, shown.contains(text));
+        }
+        assertTrue(((TextView) detail.getView().findViewById(R.id.tv_product_detail_price_min)).getText().toString().endsWith("679,00"));
+        assertTrue(((TextView) detail.getView().findViewById(R.id.tv_product_detail_price_max)).getText().toString().endsWith("799,00"));
+    }
+
+    @Test
+    public void galleryShowsThePictures() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        detail.getView().findViewById(R.id.iv_product_detail_image).performClick();
+        idle();
+        GalleryFragment gallery = waitForFragment(main, GalleryFragment.class);
+        ViewPager pager = (ViewPager) gallery.getView().findViewById(R.id.vp_gallery_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Vireo X12 128GB schwarz", ((TextView) gallery.getView().findViewById(R.id.tv_gallery)).getText().toString());
+        gallery.getView().findViewById(R.id.iv_gallery_close).performClick();
+        idle();
+        assertNull(find(main, GalleryFragment.class));
+    }
+
+    @Test
+    public void shareSendsTheProductUrl() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_product));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://pricecompare.example/320001", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Vireo X12 128GB schwarz ab € 679.00", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void testReportAndManufacturerOpenInTheWebView() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        ((android.view.ViewGroup) detail.getView().findViewById(R.id.ll_test_reports)).getChildAt(0).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/tests/320001", loadedUrl(waitForFragment(main, WebFragment.class)));
+        main.onBackPressed();
+        idle();
+        detail = waitForFragment(main, ProductDetailFragment.class);
+        detail.getView().findViewById(R.id.product_detail_manufacturer_link).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/links/vireo-x12", loadedUrl(waitForFragment(main, WebFragment.class)));
+    }
+
+    static String loadedUrl(WebFragment web) {
+        ShadowWebView shadow = shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webview));
+        return shadow.getLastLoadedUrl();
+    }
+
+    @Test
+    public void priceHistoryShowsTheChartAndReloadsPerPeriod() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        detail.getView().findViewById(R.id.ll_product_detail_price_history).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final PriceHistoryActivity history = (PriceHistoryActivity) start(intent);
+        final LineChart chart = (LineChart) history.findViewById(R.id.chart_price_history);
+        assertEquals(151, chartData(chart).getXVals().size()); // all days since the first price, 150 days ago
+        history.findViewById(R.id.tab_price_history_1week).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return chartData(chart).getXVals().size() == 7;
+            }
+        });
+        assertEquals(679f, chartData(chart).getDataSets().get(0).getYVals().get(6).getVal(), 0.001f);
+    }
+
+    @Test
+    public void priceHistoryWithoutDataShowsTheNoDataText() throws Exception {
+        main = startApp();
+        Intent intent = new Intent(main, PriceHistoryActivity.class)
+                .putExtra("at.ixtevia.pv.content.pricehistory.product.id", "320001")
+                .putExtra("at.ixtevia.pv.content.pricehistory.pricehistoryhashmap", "{}");
+        PriceHistoryActivity history = (PriceHistoryActivity) start(intent);
+        LineChart chart = (LineChart) history.findViewById(R.id.chart_price_history);
+        assertNull(chartData(chart));
+        Field text = LineChart.class.getDeclaredField("mNoDataText");
+        text.setAccessible(true);
+        assertEquals(history.getString(R.string.price_history_no_data_available), text.get(chart));
+    }
+
+    static LineData chartData(LineChart chart) throws Exception {
+        Field data = LineChart.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        return (LineData) data.get(chart);
+    }
+
+    @Test
+    public void ratingsListAndFilter() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        detail.getView().findViewById(R.id.cell_product_rating).performClick();
+        idle();
+        final RatingFragment ratings = waitForFragment(main, RatingFragment.class);
+        waitForRatings(ratings, "Super Akku", "Dobry", "Gets hot");
+        ratings.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        idle();
+        AlertDialog dialog = (AlertDialog) waitForDialog(main, ProductRatingFilterDialogFragment.class);
+        clickText(dialog.getWindow().getDecorView(), main.getString(R.string.filter_info_sort_product_rating_sort_worse));
+        clickText(dialog.getWindow().getDecorView(), main.getString(R.string.filter_info_sort_product_rating_show_ixtevia));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitForRatings(ratings, "Gets hot", "Dobry", "Super Akku");
+    }
+
+    /** Waits until the list shows these rating titles in this order. */
+    static void waitForRatings(final RatingFragment ratings, final String... titles) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = ratings.mRecyclerView;
+                java.util.List<String> shown = texts(list);
+                for (int i = 1; i < titles.length; i++) {
+                    if (shown.indexOf(titles[i - 1]) < 0 || shown.indexOf(titles[i - 1]) > shown.indexOf(titles[i])) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
