@@ -97,13 +97,31 @@ public abstract class JobsTestBase extends AppTestBase {
         idle();
     }
 
+    /** Clicks a filter dialog's option row (not its panel header, which may show the same text). */
+    static void clickRow(android.app.Dialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text, R.id.tv_sub_filter_label);
+        if (view == null) {
+            throw new AssertionError("no option " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+        return findText(view, text, View.NO_ID);
+    }
+
+    static View findText(View view, String text, int id) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
+                && (id == View.NO_ID || view.getId() == id)) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text, id);
                 if (found != null) {
                     return found;
                 }

@@ -158,8 +158,8 @@ public class ProductJobsTest extends JobsTestBase {
         ratings.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
         idle();
         AlertDialog dialog = (AlertDialog) waitForDialog(main, ProductRatingFilterDialogFragment.class);
-        clickText(dialog.getWindow().getDecorView(), main.getString(R.string.filter_info_sort_product_rating_sort_worse));
-        clickText(dialog.getWindow().getDecorView(), main.getString(R.string.filter_info_sort_product_rating_show_ixtevia));
+        clickRow(dialog, main.getString(R.string.filter_info_sort_product_rating_sort_worse));
+        clickRow(dialog, main.getString(R.string.filter_info_sort_product_rating_show_ixtevia));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitForRatings(ratings, "Gets hot", "Dobry", "Super Akku");
