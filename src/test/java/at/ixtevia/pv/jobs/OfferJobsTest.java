@@ -32,6 +32,7 @@ import at.ixtevia.pv.content.filter.MerchantFilterDialogFragment;
 import at.ixtevia.pv.content.filter.MerchantRatingFilterDialogFragment;
 import at.ixtevia.pv.content.filter.ProductDetailFilterDialogFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.model.LimitOfferFilter;
 import at.ixtevia.pv.network.retrofit.requestparams.Availability;
 import at.ixtevia.pv.views.filter.FilterCheckmark;
 import at.ixtevia.pv.content.merchant.DetailsDialogFragment;
@@ -232,8 +233,14 @@ public class OfferJobsTest extends JobsTestBase {
         final MerchantOverviewFragment offers = openOffers();
         AlertDialog filter = openFilter(offers);
         clickRow(filter, "Lagernd beim Händler");
+        filter.findViewById(R.id.switch_remember_filter_country).performClick();
+        clickText(filter.getWindow().getDecorView(), "Deutschland");
+        assertEquals(View.GONE, filter.findViewById(R.id.rl_flag_de).getVisibility());
+        clickText(filter.getWindow().getDecorView(), "Deutschland");
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.rl_flag_de).getVisibility());
         clickText(filter.getWindow().getDecorView(), "Deutschland");
         done(filter);
+        assertEquals("at", new LimitOfferFilter(true).getMercantLocationsString()); // remembered
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

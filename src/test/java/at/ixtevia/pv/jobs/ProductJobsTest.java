@@ -30,6 +30,7 @@ import at.ixtevia.pv.content.rating.RatingFragment;
 import at.ixtevia.pv.views.GalleryFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,22 @@ public class ProductJobsTest extends JobsTestBase {
         detail.getView().findViewById(R.id.product_detail_manufacturer_link).performClick();
         idle();
         assertEquals("http://127.0.0.1/links/vireo-x12", loadedUrl(waitForFragment(main, WebFragment.class)));
+    }
+
+    @Test
+    public void webPageMenuOpensTheBrowserAndHandsOverMailto() throws Exception {
+        ProductDetailFragment detail = openDetail();
+        ((android.view.ViewGroup) detail.getView().findViewById(R.id.ll_test_reports)).getChildAt(0).performClick();
+        idle();
+        WebFragment web = waitForFragment(main, WebFragment.class);
+        web.onOptionsItemSelected(new RoboMenuItem(R.id.action_external));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1/tests/320001", browser.getDataString());
+        android.webkit.WebView view = (android.webkit.WebView) web.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:info@example.com"));
+        assertEquals("mailto:info@example.com", shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/tests/other"));
     }
 
     static String loadedUrl(WebFragment web) {

@@ -48,7 +48,7 @@ public class FilterOffersFromMerchantClickListener implements View.OnClickListen
             removeFromLimitOffer();
         } else {
             fc.setChecked(true);
-            mSelectedFilterLayout.setVisibility(View.GONE);
+            mSelectedFilterLayout.setVisibility(View.VISIBLE);
 
             addToLimitOffer();
         }
