@@ -18,7 +18,10 @@ import java.util.concurrent.Callable;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.WebActivity;
 import at.ixtevia.pv.content.WebFragment;
+import at.ixtevia.pv.content.filter.MerchantFilterDialogFragment;
 import at.ixtevia.pv.content.filter.ProductRatingFilterDialogFragment;
+import at.ixtevia.pv.content.pricehistory.PriceHistoryActivity;
+import at.ixtevia.pv.views.GalleryFragment;
 import at.ixtevia.pv.content.merchant.MerchantDetailFragment;
 import at.ixtevia.pv.content.merchant.OfferListFragment;
 import at.ixtevia.pv.content.products.LinkFragment;
@@ -122,5 +125,56 @@ public class TabletJobsTest extends JobsTestBase {
         offers.getView().findViewById(R.id.tv_map_button).performClick();
         idle();
         assertTrue(OfferJobsTest.latest().isShowing()); // no map without pickup: the dialog offers the filter
+    }
+
+    @Test
+    public void galleryShareAndPriceHistoryFromTheDetailPane() throws Exception {
+        ProductDetailFragmentTablet detail = openDetail();
+        detail.getView().findViewById(R.id.iv_product).performClick();
+        idle();
+        assertEquals(3, ((android.support.v4.view.ViewPager) waitForFragment(main, GalleryFragment.class).getView()
+                .findViewById(R.id.vp_gallery_main)).getAdapter().getCount());
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_product));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://pricecompare.example/320001", share.getStringExtra(Intent.EXTRA_TEXT));
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_show_price_history));
+        assertEquals(PriceHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offerFilterMapAndMerchantRatingsDialog() throws Exception {
+        ProductDetailFragmentTablet detail = openDetail();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter_detail));
+        idle();
+        AlertDialog filter = (AlertDialog) waitForDialog(main, MerchantFilterDialogFragment.class);
+        clickRow(filter, "Nur Abholung");
+        OfferJobsTest.done(filter);
+        final OfferListFragment[] offers = new OfferListFragment[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                offers[0] = find(main, OfferListFragment.class);
+                return offers[0] != null && offers[0].getView() != null && texts(offerList(offers[0])).toString().contains("MediaPunkt Berlin Mitte");
+            }
+        });
+        offers[0].getView().findViewById(R.id.tv_map_button).performClick();
+        idle();
+        assertTrue(offers[0].isMapShown());
+        offers[0].getView().findViewById(R.id.tv_map_button).performClick();
+        idle();
+        offerList(offers[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        idle();
+        final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                merchant.mMerchantRatingCell.performClick();
+                idle();
+                return find(main, RatingFragment.class) != null;
+            }
+        });
+        RatingFragment ratings = waitForFragment(main, RatingFragment.class);
+        assertTrue(ratings.getShowsDialog());
+        ProductJobsTest.waitForRatings(ratings, "Versandkostenfrei!", "Ok");
     }
 }
