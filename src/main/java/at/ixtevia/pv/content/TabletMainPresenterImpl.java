@@ -658,9 +658,10 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
                 // get(0) throws on an empty list and a null list throws on access, and both are
                 // caught below, so the detail fragment is only set when the response holds at
-                // least one product.
+                // least one product. The tablet never sets mProductDetailFragment, so a page or
+                // filter reply leaves an open product in the detail pane.
                 Product firstProduct = productList.get(0);
-                if (mTwoPaneFragment != null) {
+                if (mTwoPaneFragment != null && mProductDetailFragment != null) {
                     mTwoPaneFragment.setDetailFragment(mProductDetailFragment);
                 }
 

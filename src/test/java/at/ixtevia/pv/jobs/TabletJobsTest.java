@@ -19,7 +19,9 @@ import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.WebActivity;
 import at.ixtevia.pv.content.WebFragment;
 import at.ixtevia.pv.content.filter.MerchantFilterDialogFragment;
+import at.ixtevia.pv.content.filter.ProductFilterDialogFragment;
 import at.ixtevia.pv.content.filter.ProductRatingFilterDialogFragment;
+import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import at.ixtevia.pv.content.pricehistory.PriceHistoryActivity;
 import at.ixtevia.pv.views.GalleryFragment;
 import at.ixtevia.pv.content.merchant.MerchantDetailFragment;
@@ -176,5 +178,44 @@ public class TabletJobsTest extends JobsTestBase {
         RatingFragment ratings = waitForFragment(main, RatingFragment.class);
         assertTrue(ratings.getShowsDialog());
         ProductJobsTest.waitForRatings(ratings, "Versandkostenfrei!", "Ok");
+    }
+
+    @Test
+    public void productFromACategoryListStaysOpenWhenTheListReloads() throws Exception {
+        main = startApp();
+        View category = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                RecyclerView list = (RecyclerView) main.findViewById(R.id.cards_recyclerview_popular_categories);
+                RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+                return holder == null ? null : holder.itemView.findViewById(R.id.cv_card_landscape);
+            }
+        });
+        category.performClick();
+        idle();
+        final ProductOverviewFragment list = waitForFragment(main, ProductOverviewFragment.class);
+        View row = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.rv_product_overview);
+                RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(1);
+                return holder == null ? null : holder.itemView;
+            }
+        });
+        row.performClick();
+        idle();
+        assertEquals("Vireo X12 256GB silber", waitForFragment(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+        final Object firstReply = list.getRequest();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        idle();
+        AlertDialog filter = (AlertDialog) waitForDialog(main, ProductFilterDialogFragment.class);
+        OfferJobsTest.done(filter);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getRequest() != firstReply; // the list's reload has arrived
+            }
+        });
+        assertEquals("Vireo X12 256GB silber", find(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
     }
 }
