@@ -10,6 +10,7 @@ import com.google.maps.android.clustering.ClusterManager;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -138,6 +139,8 @@ public class OfferJobsTest extends JobsTestBase {
         for (String text : new String[]{"MediaPunkt", "Friedrichstraße 100", "MediaPunkt München", "PayPal", "GRATISVERSAND"}) {
             assertTrue(shown.toString(), shown.contains(text));
         }
+        merchant.mAdr1.performClick();
+        assertEquals("geo:0,0?q=Friedrichstraße 100+10117 Berlin", Uri.decode(shadowOf(main).getNextStartedActivity().getDataString()));
         merchant.mPhone.performClick();
         idle();
         AlertDialog consent = latest();
@@ -160,6 +163,9 @@ public class OfferJobsTest extends JobsTestBase {
                 return ShadowLog.getLogsForTag("IxteviaApiService").toString().contains("Mail tracking successful!");
             }
         });
+        merchant.mWeb.performClick();
+        idle();
+        assertEquals("http://127.0.0.1/shop/201", ProductJobsTest.loadedUrl(waitForFragment(main, WebFragment.class)));
     }
 
     @Test
