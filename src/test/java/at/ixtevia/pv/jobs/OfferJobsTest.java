@@ -116,11 +116,19 @@ public class OfferJobsTest extends JobsTestBase {
         Object manager = field(offers, "mClusterManager");
         List<?> branches = (List<?>) field(manager, "mItems");
         assertTrue(branches.size() > 1);
-        ((ClusterManager.OnClusterItemClickListener) field(manager, "mOnClusterItemClickListener"))
-                .onClusterItemClick((ClusterItem) branches.get(0));
+        ClusterManager.OnClusterItemClickListener listener = (ClusterManager.OnClusterItemClickListener) field(manager, "mOnClusterItemClickListener");
+        listener.onClusterItemClick((ClusterItem) branches.get(0));
         idle();
         DetailsDialogFragment details = waitForFragment(main, DetailsDialogFragment.class);
         assertTrue(texts(details.getView()).toString(), texts(details.getView()).contains("MediaPunkt"));
+        details.getView().findViewById(R.id.tv_navigation).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?daddr=52.5"));
+        idle();
+        listener.onClusterItemClick((ClusterItem) branches.get(0));
+        idle();
+        waitForFragment(main, DetailsDialogFragment.class).getView().findViewById(R.id.main_layout).performClick();
+        idle();
+        assertEquals("MediaPunkt", texts(waitForFragment(main, MerchantDetailFragment.class).getView()).get(0));
     }
 
     @Test
