@@ -9,7 +9,9 @@ import android.view.View;
 import com.google.maps.android.clustering.ClusterManager;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -308,6 +310,24 @@ public class OfferJobsTest extends JobsTestBase {
         idle();
         done(filter);
         assertTrue(message(latest()).startsWith("Aktueller Standort konnte nicht abgerufen werden"));
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.2);
+        here.setLongitude(16.36);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        filter = openFilter(offers);
+        clickRow(filter, "Abholung in meiner Nähe");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        done(filter);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                List<String> rows = waitForRows(offers, 1);
+                return rows.indexOf("Bis 10 km") == 0 && rows.indexOf("Elektro Huber - Elektro Huber Wien") == 1;
+            }
+        });
     }
 
     @Test

@@ -181,6 +181,20 @@ public class TabletJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void nearMeWithoutALocationIsExplained() throws Exception {
+        ProductDetailFragmentTablet detail = openDetail();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter_detail));
+        idle();
+        AlertDialog filter = (AlertDialog) waitForDialog(main, MerchantFilterDialogFragment.class);
+        clickRow(filter, "Abholung in meiner Nähe");
+        OfferJobsTest.latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        OfferJobsTest.done(filter);
+        assertTrue(OfferJobsTest.message(OfferJobsTest.latest()).startsWith("Aktueller Standort konnte nicht abgerufen werden"));
+    }
+
+    @Test
     public void productFromACategoryListStaysOpenWhenTheListReloads() throws Exception {
         main = startApp();
         View category = waitFor(new Callable<View>() {
