@@ -98,6 +98,7 @@ public class ProductJobsTest extends JobsTestBase {
         ((android.view.ViewGroup) detail.getView().findViewById(R.id.ll_test_reports)).getChildAt(0).performClick();
         idle();
         assertEquals("http://127.0.0.1/tests/320001", loadedUrl(waitForFragment(main, WebFragment.class)));
+        assertEquals("Vireo X12 128GB schwarz", ((android.support.v7.app.AppCompatActivity) main).getSupportActionBar().getTitle().toString());
         main.onBackPressed();
         idle();
         detail = waitForFragment(main, ProductDetailFragment.class);
