@@ -90,6 +90,21 @@ public class ProductJobsTest extends JobsTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://pricecompare.example/320001", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Vireo X12 128GB schwarz ab € 679.00", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // With share apps installed, each gets its own intent; the short-message app gets title and link.
+        for (String app : new String[]{"org.example.notes", "com.twitter.android"}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = app;
+            info.activityInfo.name = app + ".Share";
+            shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        }
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_product));
+        chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://pricecompare.example/320001", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        Intent tweet = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
+        assertEquals("Vireo X12 128GB schwarz ab € 679.00 https://pricecompare.example/320001", tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
