@@ -658,9 +658,10 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
                 // get(0) throws on an empty list and a null list throws on access, and both are
                 // caught below, so the detail fragment is only set when the response holds at
-                // least one product.
+                // least one product. The tablet never sets mProductDetailFragment, so a page or
+                // filter reply leaves an open product in the detail pane.
                 Product firstProduct = productList.get(0);
-                if (mTwoPaneFragment != null) {
+                if (mTwoPaneFragment != null && mProductDetailFragment != null) {
                     mTwoPaneFragment.setDetailFragment(mProductDetailFragment);
                 }
 
@@ -910,13 +911,13 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
     public void onMerchantDetailClick(OfferDisplayData data) {
 
         if (data != null) {
-            // The merchant load is posted before the dialog is created. onMerchantLoad fills the
-            // dialog only while mMerchantDetailFragment is non-null.
-            GBus.post(new GenericLoadDataEvent<MerchantRequest>(LoadDataEnum.GET_MERCHANT, new MerchantRequest(data.getMerchantId())));
+            // The merchant load is posted after show(), so the dialog's onCreate runs before the
+            // reply. onMerchantLoad fills the dialog only while mMerchantDetailFragment is non-null.
             mMerchantDetailFragment = MerchantDetailFragment.newInstance(data);
             mMerchantDetailFragment.setPresenter(this);
             mMerchantDetailFragment.show(mFragmentManager,
                     mMerchantDetailFragment.getTag());
+            GBus.post(new GenericLoadDataEvent<MerchantRequest>(LoadDataEnum.GET_MERCHANT, new MerchantRequest(data.getMerchantId())));
         }
 
 
