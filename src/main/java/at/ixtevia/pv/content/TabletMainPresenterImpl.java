@@ -658,9 +658,9 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
                 // get(0) throws on an empty list and a null list throws on access, and both are
                 // caught below, so the detail fragment is only set when the response holds at
-                // least one product.
+                // least one product. A product already open in the detail pane stays there.
                 Product firstProduct = productList.get(0);
-                if (mTwoPaneFragment != null) {
+                if (mTwoPaneFragment != null && mTwoPaneFragment.getDetailFragment() == null) {
                     mTwoPaneFragment.setDetailFragment(mProductDetailFragment);
                 }
 

@@ -1,0 +1,150 @@
+package at.ixtevia.pv.jobs;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.concurrent.Callable;
+
+import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.TwoPaneFragment;
+import at.ixtevia.pv.content.categories.CategoryFragment;
+import at.ixtevia.pv.content.categories.SubCategoryFragment;
+import at.ixtevia.pv.content.dashboard.DashboardFragment;
+import at.ixtevia.pv.content.products.ProductAdapter;
+import at.ixtevia.pv.content.products.ProductDetailFragment;
+import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
+import at.ixtevia.pv.content.products.ProductOverviewAdapter;
+import at.ixtevia.pv.content.products.ProductOverviewFragment;
+import at.ixtevia.pv.content.top100.Top100FragmentTablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J1-J3: dashboard, category browsing, a category's product list with paging. */
+public class BrowseJobsTest extends JobsBase {
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j1DashboardOpensProductAndCategory() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        DashboardFragment dashboard = shown(main, DashboardFragment.class);
+        RecyclerView top = filled(dashboard.getView(), R.id.cards_recyclerview_top100);
+        String title = text(row(top, 1), R.id.card_portrait_label);
+        click(row(top, 1));
+        ProductDetailFragment product = shown(main, ProductDetailFragment.class);
+        assertEquals(title, product.getProduct().getTitle());
+
+        main.onBackPressed();
+        dashboard = shown(main, DashboardFragment.class);
+        RecyclerView categories = filled(dashboard.getView(), R.id.cards_recyclerview_popular_categories);
+        click(row(categories, 0));
+        ProductOverviewFragment list = shown(main, ProductOverviewFragment.class);
+        assertEquals("Smartphones", list.getCategory().getTitle());
+        filled(list.getView(), R.id.rv_product_overview);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j1TabletCardOpensTop100WithProductInDetailPane() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        DashboardFragment dashboard = shown(main, DashboardFragment.class);
+        RecyclerView top = filled(dashboard.getView(), R.id.cards_recyclerview_top100);
+        String title = text(row(top, 2), R.id.card_portrait_label);
+        click(row(top, 2));
+        shown(main, Top100FragmentTablet.class);
+        assertEquals(title, detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j2CategoriesLevelByLevelWithTop10() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        shown(main, DashboardFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_categories));
+        CategoryFragment categories = shown(main, CategoryFragment.class);
+        RecyclerView list = filled(categories.getView(), R.id.lv_categories);
+        assertEquals("Elektronik", text(row(list, 0), R.id.tv_category_item_head));
+        click(row(list, 0));
+
+        SubCategoryFragment level2 = shown(main, SubCategoryFragment.class);
+        RecyclerView sub = filled(level2.getView(), R.id.rv_sub_category);
+        assertEquals("Handys & Wearables", text(row(sub, 2), R.id.tv_category_item_head));
+        final RecyclerView top10 = (RecyclerView) row(sub, 0).findViewById(R.id.rv_sub_category_top10);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top10.getAdapter() != null && top10.getAdapter().getItemCount() > 0;
+            }
+        });
+        // Elektronik's own top list: the 9 products of its sub-categories
+        assertEquals(9, top10.getAdapter().getItemCount());
+
+        click(row(sub, 2));
+        SubCategoryFragment level3 = shown(main, SubCategoryFragment.class);
+        assertEquals("Handys & Wearables", level3.getCategoryHead());
+        RecyclerView leaves = filled(level3.getView(), R.id.rv_sub_category);
+        click(row(leaves, 1));
+        assertEquals("Smartphones", shown(main, ProductOverviewFragment.class).getCategory().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j3ListLoadsTheNextPageAtTheEnd() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        ProductOverviewFragment overview = openUsbSticks(main);
+        RecyclerView list = filled(overview.getView(), R.id.rv_product_overview);
+        assertEquals(20, list.getAdapter().getItemCount());
+        row(list, 19);
+        assertEquals(22, waitForCount(list, 22));
+        // the next page starts where the list ends
+        assertEquals("20", overview.getRequest().getOffset());
+        click(row(list, 21));
+        assertEquals(((ProductOverviewAdapter) list.getAdapter()).getItem(21).getTitle(),
+                shown(main, ProductDetailFragment.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j3TabletPagingKeepsTheOpenProduct() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        ProductOverviewFragment overview = openUsbSticks(main);
+        RecyclerView list = filled(overview.getView(), R.id.rv_product_overview);
+        click(row(list, 3));
+        String title = ((ProductOverviewAdapter) list.getAdapter()).getItem(3).getTitle();
+        assertEquals(title, detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+        row(list, 19);
+        waitForCount(list, 22);
+        assertEquals(title, detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+    }
+
+    /** Dashboard menu, Categories, Hardware, Speichermedien, USB-Sticks (22 products). */
+    static ProductOverviewFragment openUsbSticks(FragmentActivity main) throws Exception {
+        shown(main, DashboardFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_categories));
+        click(row(filled(shown(main, CategoryFragment.class).getView(), R.id.lv_categories), 1));
+        click(row(filled(shown(main, SubCategoryFragment.class).getView(), R.id.rv_sub_category), 1));
+        final SubCategoryFragment level3 = shown(main, SubCategoryFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Speichermedien".equals(level3.getCategoryHead());
+            }
+        });
+        click(row(filled(level3.getView(), R.id.rv_sub_category), 2));
+        ProductOverviewFragment overview = shown(main, ProductOverviewFragment.class);
+        assertEquals("USB-Sticks", overview.getCategory().getTitle());
+        return overview;
+    }
+
+    static int waitForCount(final RecyclerView list, final int count) throws Exception {
+        return waitFor(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return list.getAdapter().getItemCount() == count ? count : null;
+            }
+        });
+    }
+}
