@@ -277,6 +277,8 @@ class Catalogue {
             if (mt.matches())
                 sel.computeIfAbsent(Integer.valueOf(mt.group(1)), k -> new ArrayList<>()).add(mt.group(2));
         }
+        List<String> active = new ArrayList<>();
+        sel.forEach((fid, keys) -> keys.forEach(k -> active.add(fid + "_" + k)));
         List<Prod> hits = applyFilters(base, flts, sel, -1);
         hits.sort(sorter(r.get("sort", "t"), cc, avl));
 
@@ -286,8 +288,12 @@ class Catalogue {
             List<List<String>> rows = new ArrayList<>();
             for (Map<String, String> v : f.values) {
                 long n = facetBase.stream().filter(p -> matches(p, f, Collections.singletonList(v.get("key")))).count();
+                // a value's filter string is the whole filter a tap on it asks for: its token first, then the active ones
+                String token = f.id + "_" + v.get("key");
+                List<String> xf = new ArrayList<>(Collections.singletonList(token));
+                active.stream().filter(t -> !t.equals(token)).forEach(xf::add);
                 if (n > 0 || sel.getOrDefault(f.id, Collections.<String>emptyList()).contains(v.get("key")))
-                    rows.add(Arrays.asList(v.get("title"), String.valueOf(n), f.id + "_" + v.get("key")));
+                    rows.add(Arrays.asList(v.get("title"), String.valueOf(n), String.join("~", xf)));
             }
             filters.add(m("id", f.id, "title", f.title, "type", f.type, "values", rows));
         }

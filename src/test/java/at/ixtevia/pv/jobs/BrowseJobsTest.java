@@ -138,13 +138,4 @@ public class BrowseJobsTest extends JobsBase {
         assertEquals("USB-Sticks", overview.getCategory().getTitle());
         return overview;
     }
-
-    static int waitForCount(final RecyclerView list, final int count) throws Exception {
-        return waitFor(new Callable<Integer>() {
-            @Override
-            public Integer call() {
-                return list.getAdapter().getItemCount() == count ? count : null;
-            }
-        });
-    }
 }

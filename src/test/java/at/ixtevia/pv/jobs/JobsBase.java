@@ -98,4 +98,14 @@ public abstract class JobsBase extends AppTestBase {
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    /** Waits until the list holds the count of rows (a paging indicator counts as a row). */
+    static int waitForCount(final RecyclerView list, final int count) throws Exception {
+        return waitFor(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return list.getAdapter().getItemCount() == count ? count : null;
+            }
+        });
+    }
 }
