@@ -10,6 +10,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.Callable;
 
+import at.ixtevia.pv.MainActivity;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.TwoPaneFragment;
 import at.ixtevia.pv.content.categories.CategoryFragment;
@@ -20,6 +21,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.products.ProductOverviewAdapter;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
+import at.ixtevia.pv.content.top100.Top100Fragment;
 import at.ixtevia.pv.content.top100.Top100FragmentTablet;
 
 import static org.junit.Assert.assertEquals;
@@ -137,5 +139,37 @@ public class BrowseJobsTest extends JobsBase {
         ProductOverviewFragment overview = shown(main, ProductOverviewFragment.class);
         assertEquals("USB-Sticks", overview.getCategory().getTitle());
         return overview;
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j5Top100FromTheDrawer() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        shown(main, DashboardFragment.class);
+        main.openNavigationDrawer();
+        idle();
+        click(row((RecyclerView) main.findViewById(R.id.list_navigation_drawer), 2));
+        Top100Fragment top = shown(main, Top100Fragment.class);
+        RecyclerView list = filled(top.getView(), R.id.rv_product_overview);
+        assertEquals(41, list.getAdapter().getItemCount());
+        ProductOverviewAdapter adapter = (ProductOverviewAdapter) list.getAdapter();
+        assertEquals("Vireo X12 128GB schwarz", adapter.getItem(0).getTitle());
+        click(row(list, 4));
+        assertEquals(adapter.getItem(4).getTitle(), shown(main, ProductDetailFragment.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j5TabletTop100IsTwoPane() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        shown(main, DashboardFragment.class);
+        click(main.findViewById(R.id.rl_navigation_drawer_top100));
+        later(300);
+        Top100FragmentTablet top = shown(main, Top100FragmentTablet.class);
+        RecyclerView list = filled(top.getView(), R.id.rv_product_overview);
+        assertEquals(41, list.getAdapter().getItemCount());
+        click(row(list, 5));
+        assertEquals(((ProductOverviewAdapter) list.getAdapter()).getItem(5).getTitle(),
+                detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
     }
 }

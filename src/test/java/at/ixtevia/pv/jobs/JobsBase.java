@@ -108,4 +108,9 @@ public abstract class JobsBase extends AppTestBase {
             }
         });
     }
+
+    /** Lets the main looper's clock run on, for handlers posted with a delay. */
+    static void later(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
 }
