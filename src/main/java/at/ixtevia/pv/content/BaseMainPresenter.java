@@ -364,6 +364,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
         mSubCategoryfragment.setCategoryList(childCategoryList);
         mMainActivity.setToolbarTitle(category.getTitle());
         mSubCategoryfragment.setCategoryHead(category.getTitle());
+        mSubCategoryfragment.setCategoryId(category.getCategoryId());
         // The visibility check is off because a deeper level must be pushed even while another
         // SubCategoryFragment is on screen. Each level gets a new instance and its own back stack
         // entry, so back returns one level at a time.

@@ -172,4 +172,34 @@ public class BrowseJobsTest extends JobsBase {
         assertEquals(((ProductOverviewAdapter) list.getAdapter()).getItem(5).getTitle(),
                 detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
     }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j2SubCategoryPausedBeforeItsTop10KeepsItsCategory() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        DashboardFragment dashboard = shown(main, DashboardFragment.class);
+        filled(dashboard.getView(), R.id.cards_recyclerview_top100);
+        dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.action_categories));
+        View elektronik = row(filled(shown(main, CategoryFragment.class).getView(), R.id.lv_categories), 0);
+        // the new level is paused and resumed before its top 10 arrive: it asks for them again
+        elektronik.findViewById(R.id.rl_category_item).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        SubCategoryFragment level2 = (SubCategoryFragment) content(main);
+        level2.onPause();
+        level2.onResume();
+
+        final RecyclerView top10 = (RecyclerView) row(filled(level2.getView(), R.id.rv_sub_category), 0).findViewById(R.id.rv_sub_category_top10);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top10.getAdapter() != null && top10.getAdapter().getItemCount() == 9;
+            }
+        });
+        later(500);
+        // the request again was for this category's top 10, so the Top-100 list is still the whole one
+        main.openNavigationDrawer();
+        idle();
+        click(row((RecyclerView) main.findViewById(R.id.list_navigation_drawer), 2));
+        assertEquals(41, filled(shown(main, Top100Fragment.class).getView(), R.id.rv_product_overview).getAdapter().getItemCount());
+    }
 }

@@ -5,11 +5,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.R;
@@ -19,9 +24,13 @@ import at.ixtevia.pv.content.products.ProductOverviewAdapter;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import at.ixtevia.pv.model.rest.request.categories.CategoriesDetailRequest;
 import at.ixtevia.pv.model.rest.response.categoriesdetail.FilterValue;
+import at.ixtevia.pv.utils.FilterUtils;
 import at.ixtevia.pv.utils.SPManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J4: the filter dialog of a category's product list. */
 public class FilterJobsTest extends JobsBase {
@@ -93,6 +102,75 @@ public class FilterJobsTest extends JobsBase {
         assertEquals(SPManager.loadProductFilter("fernseh"), overview.getRequest().getFilter());
     }
 
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j4DialogBuildsTheFilterStringAndChecksItsFields() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        View dialog = openFilter(main, openFernseher(main));
+        ProductFilterDialogFragment filter = (ProductFilterDialogFragment) main.getSupportFragmentManager().findFragmentByTag(ProductFilterDialogFragment.TAG);
+        waitForAmount(dialog, "3 Produkte");
+
+        // a range replaces the checked range of its filter
+        click(valueRow(dialog, "ab 43 Zoll"));
+        waitForAmount(dialog, "3 Produkte");
+        click(valueRow(dialog, "ab 55 Zoll"));
+        waitForAmount(dialog, "2 Produkte");
+        assertEquals("102_55", filter.getLastRequest().getFilter());
+        // values of one filter add up; unchecking takes out only its own token
+        click(valueRow(dialog, "Lumatek"));
+        waitForAmount(dialog, "1 Produkte");
+        click(valueRow(dialog, "Vireo"));
+        waitForAmount(dialog, "2 Produkte");
+        assertEquals(tokens("101_Lumatek~101_Vireo~102_55"), tokens(filter.getLastRequest().getFilter()));
+        click(valueRow(dialog, "Lumatek"));
+        waitForAmount(dialog, "1 Produkte");
+        assertEquals(tokens("101_Vireo~102_55"), tokens(filter.getLastRequest().getFilter()));
+
+        // an empty search text sends nothing, so it cannot clear a query
+        EditText search = (EditText) dialog.findViewById(R.id.et_product_filter_searchbox);
+        search.setText("OLED");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForAmount(dialog, "1 Produkte");
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_filter_loading_overlay).getVisibility());
+        assertEquals("OLED", filter.getLastRequest().getSearchQuery());
+
+        // min and max swap only when both are whole numbers
+        EditText min = (EditText) dialog.findViewById(R.id.ed_filter_price_from);
+        EditText max = (EditText) dialog.findViewById(R.id.ed_filter_price_to);
+        min.setText("9.99");
+        max.setText("5");
+        min.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("9.99", filter.getLastRequest().getMinPrice());
+        assertEquals("5", filter.getLastRequest().getMaxPrice());
+        waitForAmount(dialog, "0 Produkte");
+        min.setText("3000");
+        max.setText("1000");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1000", min.getText().toString());
+        assertEquals("3000", max.getText().toString());
+        assertEquals("1000", filter.getLastRequest().getMinPrice());
+        waitForAmount(dialog, "1 Produkte");
+    }
+
+    @Test
+    public void filterUtilsBuildAndDecode() {
+        // duplicates merge, a value keeps its spaces, pieces that are no token drop out
+        assertEquals(tokens("1_a~2_b b~3_c"), tokens(FilterUtils.buildFilterString("1_a~~2_b b~x", "3_c~1_a")));
+        assertEquals("1_a", FilterUtils.buildFilterString("", "1_a"));
+        // '+' stays a plus, %XX is Latin-1
+        assertEquals("1_a+b \u00e4", FilterUtils.decode("1_a+b%20%E4"));
+        assertEquals("1_%E4+b", FilterUtils.encode("1_\u00e4 b"));
+        assertNull(FilterUtils.encode(null));
+        assertTrue(FilterUtils.isNoMoreFilterOfSameId("12_x~3_y", "1_z"));
+        assertFalse(FilterUtils.isNoMoreFilterOfSameId("12_x~3_y", "3_y"));
+    }
+
+    static Set<String> tokens(String filter) {
+        return new HashSet<>(Arrays.asList(filter.split("~")));
+    }
+
     /** Dashboard, popular category "Fernseher" (3 products). */
     static ProductOverviewFragment openFernseher(FragmentActivity main) throws Exception {
         DashboardFragment dashboard = shown(main, DashboardFragment.class);
@@ -156,6 +234,6 @@ public class FilterJobsTest extends JobsBase {
     }
 
     static void setText(View root, int id, String text) {
-        ((android.widget.EditText) root.findViewById(id)).setText(text);
+        ((EditText) root.findViewById(id)).setText(text);
     }
 }

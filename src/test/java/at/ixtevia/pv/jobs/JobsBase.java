@@ -7,16 +7,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+
 import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.AppTestBase;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.TwoPaneFragment;
+import at.ixtevia.pv.content.products.ProductOverviewFragment;
 
 /** Small helpers to drive the main screens as a user would. */
 public abstract class JobsBase extends AppTestBase {
     static final String PHONE = "w360dp-h640dp-xhdpi";
     static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
+
+    /**
+     * A presenter asks for a product list before it makes the list's screen, which drops a reply
+     * that comes before it shows. The first time a test JVM makes that screen, loading its classes
+     * can take longer than the local server's reply; loading them here keeps that out of the tests.
+     */
+    @Before
+    public void loadListScreenClasses() {
+        new ProductOverviewFragment();
+    }
 
     static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -174,7 +174,7 @@ public class SearchJobsTest extends JobsBase {
 
     @Test
     @Config(qualifiers = PHONE)
-    public void j9NonProductFormatGivesTheInvalidDialog() throws Exception {
+    public void j9NonProductFormatGivesTheInvalidDialogAndAnAddressOpens() throws Exception {
         FragmentActivity main = (FragmentActivity) startApp();
         shown(main, DashboardFragment.class);
         scan(main, R.id.fab, "HELLO-42", "QR_CODE");
@@ -182,6 +182,14 @@ public class SearchJobsTest extends JobsBase {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.barcode_not_valid)));
         later(600);
         assertTrue(content(main) instanceof DashboardFragment);
+
+        // a scanned address opens in the browser
+        scan(main, R.id.fab, "http://127.0.0.1/qr", "QR_CODE");
+        Intent view;
+        do {
+            view = shadowOf(main).getNextStartedActivity();
+        } while (view != null && !Intent.ACTION_VIEW.equals(view.getAction()));
+        assertEquals("http://127.0.0.1/qr", view.getDataString());
     }
 
     // ---- helpers ----

@@ -83,6 +83,10 @@ public class SubCategoryFragment extends BaseFragment {
         mCategoryList = categoryList;
     }
 
+    public void setCategoryId(String categoryId) {
+        mCategoryId = categoryId;
+    }
+
     /**
      * The adapter is built with the current region (API_REG), which regionChange later compares
      * against. Hides both the spinner and the reload text.
