@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.util.concurrent.Callable;
@@ -29,6 +30,18 @@ public abstract class JobsBase extends AppTestBase {
     @Before
     public void loadListScreenClasses() {
         new ProductOverviewFragment();
+    }
+
+    /**
+     * Lets replies still on their way (a list's next page, say) arrive while this test's app is
+     * alive, so none reaches the next test's.
+     */
+    @After
+    public void drainReplies() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     static Fragment content(FragmentActivity activity) {

@@ -164,7 +164,8 @@ public class SearchJobsTest extends JobsBase {
         android.support.v7.app.AlertDialog dialog = waitFor(new Callable<android.support.v7.app.AlertDialog>() {
             @Override
             public android.support.v7.app.AlertDialog call() {
-                return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof android.support.v7.app.AlertDialog ? (android.support.v7.app.AlertDialog) latest : null;
             }
         });
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.dialog_barcode_not_found, "012345678905")));
