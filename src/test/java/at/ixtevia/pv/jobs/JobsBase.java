@@ -8,29 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 
 import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.AppTestBase;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.content.TwoPaneFragment;
-import at.ixtevia.pv.content.products.ProductOverviewFragment;
 
 /** Small helpers to drive the main screens as a user would. */
 public abstract class JobsBase extends AppTestBase {
     static final String PHONE = "w360dp-h640dp-xhdpi";
     static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
-
-    /**
-     * A presenter asks for a product list before it makes the list's screen, which drops a reply
-     * that comes before it shows. The first time a test JVM makes that screen, loading its classes
-     * can take longer than the local server's reply; loading them here keeps that out of the tests.
-     */
-    @Before
-    public void loadListScreenClasses() {
-        new ProductOverviewFragment();
-    }
 
     /**
      * Lets replies still on their way (a list's next page, say) arrive while this test's app is
@@ -103,7 +91,23 @@ public abstract class JobsBase extends AppTestBase {
             throw new AssertionError("nothing clickable in " + view);
         }
         target.performClick();
+        commitScreens(target);
         idle();
+    }
+
+    /**
+     * A presenter asks for a screen's data before it shows the screen, and drops a reply that comes
+     * first. On a device the screen's commit always wins, as the reply takes longer than one pass of
+     * the main loop; the local server can be faster, so the commit runs here before the loop does.
+     */
+    static void commitScreens(View view) {
+        android.content.Context context = view.getContext();
+        while (!(context instanceof FragmentActivity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof FragmentActivity) {
+            ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     private static View clickable(View view) {

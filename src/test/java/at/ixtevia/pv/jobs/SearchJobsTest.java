@@ -243,6 +243,7 @@ public class SearchJobsTest extends JobsBase {
             }
         });
         rows.performItemClick(null, position, position);
+        commitScreens(rows);
         idle();
     }
 
