@@ -28,6 +28,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import at.ixtevia.pv.content.search.SearchOverviewFragment;
+import at.ixtevia.pv.content.search.SearchResultFragment;
 import at.ixtevia.pv.model.rest.request.search.SearchRequest;
 import at.ixtevia.pv.views.search.IxteviaSearchBox;
 import at.ixtevia.pv.views.search.SearchResultData;
@@ -71,6 +72,21 @@ public class SearchJobsTest extends JobsBase {
         ((EditText) main.findViewById(R.id.search)).setText("");
         pick(rows, 4, "vireo x12 ");
         assertEquals("vireo x12 ", request(shown(main, SearchOverviewFragment.class)).getQueryString());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void j6TabletProductSuggestionOpensWithTheSuggestionsAsMaster() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        shown(main, DashboardFragment.class);
+        ListView rows = openBox(main);
+        type(main, "vireo x12");
+        pick(rows, 0, "Vireo X12 256GB silber");
+        SearchResultFragment master = shown(main, SearchResultFragment.class);
+        assertEquals(320002L, (long) detail(main, ProductDetailFragmentTablet.class).getProduct().getProductId());
+
+        pick((ListView) master.getView().findViewById(R.id.lv), 0, "Vireo X12 128GB schwarz");
+        assertEquals(320001L, (long) detail(main, ProductDetailFragmentTablet.class).getProduct().getProductId());
     }
 
     @Test
