@@ -65,6 +65,8 @@ public class FilterJobsTest extends JobsBase {
         waitForAmount(dialog, "2 Produkte");
         click(dialog.findViewById(R.id.rl_select_pl_root));
         waitForAmount(dialog, "2 Produkte");
+        dialog.findViewById(R.id.switch_remember_filter_country).performClick();
+        dialog.findViewById(R.id.switch_remember_filter_sort).performClick();
         click(valueRow(dialog, "Bester Preis"));
 
         setText(dialog, R.id.et_product_filter_searchbox, "Fernseher");
@@ -94,12 +96,14 @@ public class FilterJobsTest extends JobsBase {
         assertEquals("259.00", adapter.getItem(0).getBestPrice());
         assertEquals("Lumatek L55 UHD 4K Fernseher", adapter.getItem(1).getTitle());
 
-        // remembered: the category opens with the same attribute filter again
+        // remembered: the category opens with the same attribute filter, countries and sort again
         assertEquals(request.getFilter(), SPManager.loadProductFilter("fernseh"));
         main.onBackPressed();
         overview = openFernseher(main);
         waitForCount(filled(overview.getView(), R.id.rv_product_overview), 2);
         assertEquals(SPManager.loadProductFilter("fernseh"), overview.getRequest().getFilter());
+        assertEquals("at,de,pl", overview.getRequest().gethLoc());
+        assertEquals("p", overview.getRequest().getSort());
     }
 
     @Test
