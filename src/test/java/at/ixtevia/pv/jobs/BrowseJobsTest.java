@@ -12,11 +12,9 @@ import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.MainActivity;
 import at.ixtevia.pv.R;
-import at.ixtevia.pv.content.TwoPaneFragment;
 import at.ixtevia.pv.content.categories.CategoryFragment;
 import at.ixtevia.pv.content.categories.SubCategoryFragment;
 import at.ixtevia.pv.content.dashboard.DashboardFragment;
-import at.ixtevia.pv.content.products.ProductAdapter;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.products.ProductOverviewAdapter;
@@ -25,9 +23,8 @@ import at.ixtevia.pv.content.top100.Top100Fragment;
 import at.ixtevia.pv.content.top100.Top100FragmentTablet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J1-J3: dashboard, category browsing, a category's product list with paging. */
+/** J1-J3 and J5: dashboard, category browsing, a category's product list with paging, Top-100. */
 public class BrowseJobsTest extends JobsBase {
 
     @Test

@@ -57,17 +57,20 @@ public class SearchJobsTest extends JobsBase {
         pick(rows, 0, "Vireo X12 256GB silber");
         assertEquals(320002L, (long) shown(main, ProductDetailFragment.class).getProduct().getProductId());
 
+        back(main);
         rows = openBox(main);
         type(main, "vireo x12");
         pick(rows, 1, "Smartphones");
         assertEquals("Smartphones", shown(main, ProductOverviewFragment.class).getCategory().getTitle());
 
+        back(main);
         rows = openBox(main);
         type(main, "vireo x12");
         pick(rows, 2, "vireo x12 (ca. 2 Ergebnisse)");
         assertEquals("vireo x12 ", request(shown(main, SearchOverviewFragment.class)).getQueryString());
 
         // the emptied field lists the searches made so far
+        back(main);
         rows = openBox(main);
         ((EditText) main.findViewById(R.id.search)).setText("");
         pick(rows, 4, "vireo x12 ");
@@ -213,6 +216,13 @@ public class SearchJobsTest extends JobsBase {
 
     static IxteviaSearchBox box(FragmentActivity main) {
         return (IxteviaSearchBox) main.findViewById(R.id.searchbox2);
+    }
+
+    /** Back to the dashboard, where the FAB shows. */
+    static void back(FragmentActivity main) throws Exception {
+        main.onBackPressed();
+        shown(main, DashboardFragment.class);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
     }
 
     /** FAB click, then the reveal animation. */
