@@ -910,13 +910,13 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
     public void onMerchantDetailClick(OfferDisplayData data) {
 
         if (data != null) {
-            // The merchant load is posted after show(), so the dialog's onCreate runs before the
-            // reply. onMerchantLoad fills the dialog only while mMerchantDetailFragment is non-null.
+            // The merchant load is posted before the dialog is created. onMerchantLoad fills the
+            // dialog only while mMerchantDetailFragment is non-null.
+            GBus.post(new GenericLoadDataEvent<MerchantRequest>(LoadDataEnum.GET_MERCHANT, new MerchantRequest(data.getMerchantId())));
             mMerchantDetailFragment = MerchantDetailFragment.newInstance(data);
             mMerchantDetailFragment.setPresenter(this);
             mMerchantDetailFragment.show(mFragmentManager,
                     mMerchantDetailFragment.getTag());
-            GBus.post(new GenericLoadDataEvent<MerchantRequest>(LoadDataEnum.GET_MERCHANT, new MerchantRequest(data.getMerchantId())));
         }
 
 

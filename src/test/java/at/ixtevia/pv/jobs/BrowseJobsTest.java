@@ -79,8 +79,8 @@ public class BrowseJobsTest extends JobsBase {
                 return top10.getAdapter() != null && top10.getAdapter().getItemCount() > 0;
             }
         });
-        // Elektronik's own top list: the 9 products of its sub-categories
-        assertEquals(9, top10.getAdapter().getItemCount());
+        // Elektronik's own top list: the 10 best of its sub-categories' products
+        assertEquals(10, top10.getAdapter().getItemCount());
 
         click(row(sub, 2));
         SubCategoryFragment level3 = shown(main, SubCategoryFragment.class);
@@ -148,7 +148,7 @@ public class BrowseJobsTest extends JobsBase {
         click(row((RecyclerView) main.findViewById(R.id.list_navigation_drawer), 2));
         Top100Fragment top = shown(main, Top100Fragment.class);
         RecyclerView list = filled(top.getView(), R.id.rv_product_overview);
-        assertEquals(41, list.getAdapter().getItemCount());
+        assertEquals(42, list.getAdapter().getItemCount());
         ProductOverviewAdapter adapter = (ProductOverviewAdapter) list.getAdapter();
         assertEquals("Vireo X12 128GB schwarz", adapter.getItem(0).getTitle());
         click(row(list, 4));
@@ -164,7 +164,7 @@ public class BrowseJobsTest extends JobsBase {
         later(300);
         Top100FragmentTablet top = shown(main, Top100FragmentTablet.class);
         RecyclerView list = filled(top.getView(), R.id.rv_product_overview);
-        assertEquals(41, list.getAdapter().getItemCount());
+        assertEquals(42, list.getAdapter().getItemCount());
         click(row(list, 5));
         assertEquals(((ProductOverviewAdapter) list.getAdapter()).getItem(5).getTitle(),
                 detail(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
@@ -189,7 +189,7 @@ public class BrowseJobsTest extends JobsBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return top10.getAdapter() != null && top10.getAdapter().getItemCount() == 9;
+                return top10.getAdapter() != null && top10.getAdapter().getItemCount() == 10;
             }
         });
         later(500);
@@ -197,6 +197,6 @@ public class BrowseJobsTest extends JobsBase {
         main.openNavigationDrawer();
         idle();
         click(row((RecyclerView) main.findViewById(R.id.list_navigation_drawer), 2));
-        assertEquals(41, filled(shown(main, Top100Fragment.class).getView(), R.id.rv_product_overview).getAdapter().getItemCount());
+        assertEquals(42, filled(shown(main, Top100Fragment.class).getView(), R.id.rv_product_overview).getAdapter().getItemCount());
     }
 }

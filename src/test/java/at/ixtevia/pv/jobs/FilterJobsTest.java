@@ -65,6 +65,7 @@ public class FilterJobsTest extends JobsBase {
         waitForAmount(dialog, "2 Produkte");
         click(dialog.findViewById(R.id.rl_select_pl_root));
         waitForAmount(dialog, "2 Produkte");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_flag_pl).getVisibility());
         dialog.findViewById(R.id.switch_remember_filter_country).performClick();
         dialog.findViewById(R.id.switch_remember_filter_sort).performClick();
         click(valueRow(dialog, "Bester Preis"));

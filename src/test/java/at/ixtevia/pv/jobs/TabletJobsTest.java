@@ -108,8 +108,7 @@ public class TabletJobsTest extends JobsTestBase {
         OfferListFragment offers = find(main, OfferListFragment.class);
         idle();
         View row = offerList(offers).findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.ll_item).performClick();
-        idle();
+        JobsBase.click(row.findViewById(R.id.ll_item));
         final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
         assertTrue(merchant.getShowsDialog());
         waitFor(new Callable<Boolean>() {

@@ -38,12 +38,11 @@ public class FilterOffersFromClickListener implements View.OnClickListener {
 		FilterCheckmark checkmark = getCountryFilterCheckmark(v);
 		if (checkmark.isChecked()) {
 			checkmark.setChecked(false);
-			// Both branches hide the selected-filter layout.
 			mSelectedFilterLayout.setVisibility(View.GONE);
 			removeFromLimitOffer();
 		} else {
 			checkmark.setChecked(true);
-			mSelectedFilterLayout.setVisibility(View.GONE);;
+			mSelectedFilterLayout.setVisibility(View.VISIBLE);
 			addToLimitOffer();
 		}
 		// This starts only after the LimitOfferFilter has been updated, so the request sees the
