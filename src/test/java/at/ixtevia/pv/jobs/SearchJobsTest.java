@@ -288,7 +288,8 @@ public class SearchJobsTest extends JobsBase {
         return waitFor(new Callable<SearchRequest>() {
             @Override
             public SearchRequest call() {
-                return results.getSearchRequest();
+                RecyclerView list = (RecyclerView) results.getView().findViewById(R.id.rv_product_overview);
+                return list.getAdapter() == null ? null : results.getSearchRequest();
             }
         });
     }
