@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -96,7 +100,17 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /**
+     * Runs the main looper. A device runs the screen change that a click commits before any server
+     * reply that arrives later; here the local server can answer while Robolectric is still in the
+     * click, so the resumed activities' pending commits run first.
+     */
     protected static void idle() {
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
