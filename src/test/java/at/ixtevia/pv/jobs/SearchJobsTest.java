@@ -72,6 +72,11 @@ public class SearchJobsTest extends JobsBase {
         // the emptied field lists the searches made so far
         back(main);
         rows = openBox(main);
+        // the box opens with the last text; its suggestions land first, so they don't replace the history
+        for (int i = 0; i < 10; i++) {
+            later(50);
+            Thread.sleep(30);
+        }
         ((EditText) main.findViewById(R.id.search)).setText("");
         pick(rows, 4, "vireo x12 ");
         assertEquals("vireo x12 ", request(shown(main, SearchOverviewFragment.class)).getQueryString());
