@@ -91,23 +91,7 @@ public abstract class JobsBase extends AppTestBase {
             throw new AssertionError("nothing clickable in " + view);
         }
         target.performClick();
-        commitScreens(target);
         idle();
-    }
-
-    /**
-     * A presenter asks for a screen's data before it shows the screen, and drops a reply that comes
-     * first. On a device the screen's commit always wins, as the reply takes longer than one pass of
-     * the main loop; the local server can be faster, so the commit runs here before the loop does.
-     */
-    static void commitScreens(View view) {
-        android.content.Context context = view.getContext();
-        while (!(context instanceof FragmentActivity) && context instanceof android.content.ContextWrapper) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
-        }
     }
 
     private static View clickable(View view) {

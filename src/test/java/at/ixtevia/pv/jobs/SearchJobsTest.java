@@ -274,7 +274,6 @@ public class SearchJobsTest extends JobsBase {
             }
         });
         rows.performItemClick(null, position, position);
-        commitScreens(rows);
         idle();
     }
 
