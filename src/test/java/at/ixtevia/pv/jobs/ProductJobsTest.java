@@ -43,7 +43,11 @@ public class ProductJobsTest extends JobsTestBase {
 
     /** Opens the first top-100 product (Vireo X12 128GB) and waits until its offers and history are in. */
     ProductDetailFragment openDetail() throws Exception {
-        main = startAndOpenTop100(0);
+        return openDetail(0);
+    }
+
+    ProductDetailFragment openDetail(int position) throws Exception {
+        main = startAndOpenTop100(position);
         final ProductDetailFragment detail = waitForFragment(main, ProductDetailFragment.class);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -196,6 +200,28 @@ public class ProductJobsTest extends JobsTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitForRatings(ratings, "Gets hot", "Dobry", "Super Akku");
+    }
+
+    @Test
+    public void ratingsLoadTheNextPageOnScrollingToTheEnd() throws Exception {
+        ProductDetailFragment detail = openDetail(1); // Lumatek L55: 55 ratings, pages of 50
+        detail.getView().findViewById(R.id.cell_product_rating).performClick();
+        idle();
+        RatingFragment ratings = waitForFragment(main, RatingFragment.class);
+        waitForRatingCount(ratings, 50);
+        ratings.mRecyclerView.scrollBy(0, 100000);
+        waitForRatingCount(ratings, 55);
+    }
+
+    /** Waits until the list holds this many ratings (its adapter adds one header row). */
+    static void waitForRatingCount(final RatingFragment ratings, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter adapter = ratings.mRecyclerView.getAdapter();
+                return adapter != null && adapter.getItemCount() == count + 1;
+            }
+        });
     }
 
     /** Waits until the list shows these rating titles in this order. */
