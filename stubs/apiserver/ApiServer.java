@@ -399,9 +399,7 @@ public class ApiServer {
 
     private Object createWishlist(Req r) {
         Catalogue.Acc a = auth(r);
-        String title = r.get("title", "").trim();
-        if (title.isEmpty())
-            throw fail(406, "title required");
+        String title = r.get("title", "").trim(); // a create or copy without a title gets an empty one
         Wishlist w = new Wishlist();
         w.id = mNextWishlistId++;
         w.owner = a.id;

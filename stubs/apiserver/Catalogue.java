@@ -51,6 +51,7 @@ class Catalogue {
         List<Merch> merchants = new ArrayList<>();
         List<Prod> products = new ArrayList<>();
         List<Acc> accounts = new ArrayList<>();
+        Map<String, double[]> places = new LinkedHashMap<>(); // town or postcode -> [latitude, longitude] of its centre
     }
 
     static class Cat { String id, title, subtitle, iphone_icon, ppu_unit, ppu_type; List<Cat> childs = new ArrayList<>(); }
@@ -87,7 +88,7 @@ class Catalogue {
         List<PRating> ratings = new ArrayList<>();
     }
 
-    static class Offer { String merchant_id, availability_text; double price; int availability; }
+    static class Offer { String merchant_id, availability_text; double price, age; int availability; } // age: hours since the price was seen
 
     static class PRating { String user, title, text, lang, merchant_name, merchant_link, merchant_logo; long created_at; double stars; boolean own; }
 
@@ -416,10 +417,9 @@ class Catalogue {
         Matcher mt = LAT_LON.matcher(loc);
         if (mt.matches())
             return new double[]{Double.parseDouble(mt.group(1)), Double.parseDouble(mt.group(2))};
-        for (Merch m : mData.merchants)
-            for (Branch b : m.branches)
-                if (loc.trim().equalsIgnoreCase(b.address.get("zip")) || loc.trim().equalsIgnoreCase(b.address.get("city")))
-                    return new double[]{b.latitude, b.longitude};
+        for (Map.Entry<String, double[]> place : mData.places.entrySet())
+            if (loc.trim().equalsIgnoreCase(place.getKey()))
+                return place.getValue();
         return null;
     }
 
@@ -467,7 +467,6 @@ class Catalogue {
         double[] ref = locate(r.get("loc"));
         Double dist = number(r.get("dist"));
         boolean allBranches = "1".equals(r.get("all_branches")), shipping = "v".equals(t) && vl != null;
-        String listTime = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss").format(new Date(System.currentTimeMillis() - 2 * 3600_000L));
         List<Map<String, Object>> rows = new ArrayList<>(), noShipping = new ArrayList<>();
         for (Offer o : offers(p, cc, avl)) {
             Merch m = merchant(o.merchant_id);
@@ -491,6 +490,7 @@ class Catalogue {
                 cost = key == null ? null : costs.get(key);
                 option = cost == null ? "" : (String) SHIP_LABELS.getOrDefault(key, key);
             }
+            String listTime = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss").format(new Date(System.currentTimeMillis() - (long) (o.age * 3600_000L)));
             (shipping && option.isEmpty() ? noShipping : rows).add(m("merchant_id", m.id, "merchant_name", m.name,
                     "merchant_shortname", m.shortname, "merchant_cc", m.cc, "logo_url", m.logo_url,
                     "rating", merchantStars(m), "rating_count", String.valueOf(valid(m).size()),
@@ -513,7 +513,8 @@ class Catalogue {
         return m("products", list);
     }
 
-    // Expands the compact history ([days ago, price or null] change points) into daily points.
+    // Expands the compact history ([days ago, price or null] change points) into daily points; days
+    // without a price are left out of both lists, which stay paired.
     Object priceHistory(String id, ApiServer.Req r) {
         Prod p = product(id);
         int first = p.history.isEmpty() ? -1 : p.history.get(0)[0].intValue();
@@ -527,6 +528,8 @@ class Catalogue {
             for (Double[] point : p.history)
                 if (point[0] >= day)
                     price = point[1];
+            if (price == null)
+                continue;
             dates.add(today.minusDays(day).format(fmt));
             prices.add(price);
         }

@@ -716,8 +716,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
     public void onProductRatingLoad(ProductRatingResponseEvent event) {
 
         // Ratings are applied only when the detail pane holds a ProductDetailFragmentTablet.
-        // mTwoPaneFragment itself is not null-checked.
-        if (mTwoPaneFragment.getDetailFragment() != null &&
+        if (mTwoPaneFragment != null && mTwoPaneFragment.getDetailFragment() != null &&
                 mTwoPaneFragment.getDetailFragment()
                         instanceof ProductDetailFragmentTablet) {
             ((ProductDetailFragmentTablet)

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -34,20 +35,35 @@ public class ApiTestScreenTest extends AppTestBase {
                 R.id.new_prod, "products", R.id.top_cat, "top_cats", R.id.createLogin, "test#12344",
                 R.id.login, "Debug", R.id.resetLogin, "test#999@example.com", R.id.getWList, "Debug-Liste 1",
                 R.id.getSWList, "Kaspo Snap 20", R.id.delWList, "Debug-Liste 2", R.id.addWl, "AtitleFOr",
+                R.id.cpLocalWl, "\"title\":\"\"", // no title and no contents: a new empty list
                 R.id.rnameWL, "Renamed Title", R.id.setWlPublic, "/wl/550817", R.id.setWlPrivate, "Renamed Title"};
-        // cpLocalWl sends no title; the server answers 406 "title required", which the app only logs.
-        final TextView response = (TextView) screen.findViewById(R.id.tv_response);
         for (int i = 0; i < buttonsAndReplies.length; i += 2) {
-            response.setText("");
-            screen.findViewById((Integer) buttonsAndReplies[i]).performClick();
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return response.length() > 0;
-                }
-            });
+            String reply = reply(screen, (Integer) buttonsAndReplies[i]);
             String name = screen.getResources().getResourceEntryName((Integer) buttonsAndReplies[i]);
-            assertTrue(name + ": " + response.getText(), response.getText().toString().contains((String) buttonsAndReplies[i + 1]));
+            assertTrue(name + ": " + reply, reply.contains((String) buttonsAndReplies[i + 1]));
         }
+    }
+
+    /** The tablet's main presenter, still on the bus behind the screen, gets the ratings reply with no detail pane open. */
+    @Test
+    @Config(qualifiers = JobsBase.TABLET)
+    public void ratingsReplyWithTheTabletDashboardOpen() throws Exception {
+        startApp();
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), ApiTestActivity.class));
+        assertTrue(reply(screen, R.id.prod_rat).contains("Handlich"));
+    }
+
+    /** Clicks a button and waits for the reply the screen shows. */
+    private static String reply(Activity screen, int button) throws Exception {
+        final TextView response = (TextView) screen.findViewById(R.id.tv_response);
+        response.setText("");
+        screen.findViewById(button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return response.length() > 0;
+            }
+        });
+        return response.getText().toString();
     }
 }

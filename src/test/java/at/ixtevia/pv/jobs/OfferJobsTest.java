@@ -268,7 +268,7 @@ public class OfferJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void pickupNearAPostcode() throws Exception {
+    public void pickupNearATown() throws Exception {
         final MerchantOverviewFragment offers = openOffers();
         AlertDialog filter = openFilter(offers);
         View near = findText(filter.getWindow().getDecorView(), "Abholung in der Nähe von …", R.id.tv_sub_filter_label);
@@ -278,7 +278,7 @@ public class OfferJobsTest extends JobsTestBase {
         assertFalse(((FilterCheckmark) ((View) near.getParent()).findViewById(R.id.fc_filter_checkmark)).isChecked());
         clickRow(filter, "Abholung in der Nähe von …");
         AlertDialog plz = latest();
-        ((EditText) plz.findViewById(R.id.ced_merchant_near_filter_plz_city)).setText("1060");
+        ((EditText) plz.findViewById(R.id.ced_merchant_near_filter_plz_city)).setText("Graz");
         plz.findViewById(R.id.tv_merchant_filter_get_near_50km).performClick();
         plz.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -287,10 +287,10 @@ public class OfferJobsTest extends JobsTestBase {
             @Override
             public Boolean call() throws Exception {
                 List<String> rows = waitForRows(offers, 1);
-                return rows.contains("Elektro Huber - Elektro Huber Wien") && !rows.contains("MediaPunkt");
+                return rows.indexOf("Bis 10 km") == 0 && rows.indexOf("Elektro Huber - Elektro Huber Graz") == 1 && !rows.contains("MediaPunkt");
             }
         });
-        assertEquals("1060", offers.getLastRequest().getLocation());
+        assertEquals("Graz", offers.getLastRequest().getLocation());
         assertEquals("50", offers.getLastRequest().getDistance());
     }
 

@@ -166,6 +166,22 @@ public class ProductJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void priceHistoryWithDaysWithoutAPrice() throws Exception {
+        ProductDetailFragment detail = openDetail(1); // Lumatek L55: no price from 45 to 41 days ago
+        assertTrue(((TextView) detail.getView().findViewById(R.id.tv_product_detail_price_min)).getText().toString().endsWith("519,90"));
+        detail.getView().findViewById(R.id.ll_product_detail_price_history).performClick();
+        PriceHistoryActivity history = (PriceHistoryActivity) start(shadowOf(main).getNextStartedActivity());
+        final LineChart chart = (LineChart) history.findViewById(R.id.chart_price_history);
+        history.findViewById(R.id.tab_price_history_3months).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return chartData(chart).getXVals().size() == 85; // 90 days less the 5 without a price
+            }
+        });
+    }
+
+    @Test
     public void priceHistoryWithoutDataShowsTheNoDataText() throws Exception {
         main = startApp();
         Intent intent = new Intent(main, PriceHistoryActivity.class)
