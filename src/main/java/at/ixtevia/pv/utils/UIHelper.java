@@ -455,8 +455,6 @@ public class UIHelper {
 
         int padding = (int) IxteviaApplication.getContext().getResources().getDimension(R.dimen.menu_item_padding);
         menuImageViewLayout.setPadding(padding, padding, padding, padding);
-        // The icon keeps its own size, as in the toolbar's other action items, wider than the padded box if need be.
-        menuImageViewLayout.setScaleType(ImageView.ScaleType.CENTER);
         return menuImageViewLayout;
     }
 
