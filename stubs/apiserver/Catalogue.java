@@ -468,6 +468,8 @@ class Catalogue {
         Double dist = number(r.get("dist"));
         boolean allBranches = "1".equals(r.get("all_branches")), shipping = "v".equals(t) && vl != null;
         List<Map<String, Object>> rows = new ArrayList<>(), noShipping = new ArrayList<>();
+        SimpleDateFormat timeFormat = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss");
+        long now = System.currentTimeMillis();
         for (Offer o : offers(p, cc, avl)) {
             Merch m = merchant(o.merchant_id);
             if ("a".equals(t) && m.offline == 0)
@@ -490,7 +492,7 @@ class Catalogue {
                 cost = key == null ? null : costs.get(key);
                 option = cost == null ? "" : (String) SHIP_LABELS.getOrDefault(key, key);
             }
-            String listTime = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss").format(new Date(System.currentTimeMillis() - (long) (o.age * 3600_000L)));
+            String listTime = timeFormat.format(new Date(now - (long) (o.age * 3600_000L)));
             (shipping && option.isEmpty() ? noShipping : rows).add(m("merchant_id", m.id, "merchant_name", m.name,
                     "merchant_shortname", m.shortname, "merchant_cc", m.cc, "logo_url", m.logo_url,
                     "rating", merchantStars(m), "rating_count", String.valueOf(valid(m).size()),

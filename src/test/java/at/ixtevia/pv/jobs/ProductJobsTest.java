@@ -149,19 +149,9 @@ public class ProductJobsTest extends JobsTestBase {
 
     @Test
     public void priceHistoryShowsTheChartAndReloadsPerPeriod() throws Exception {
-        ProductDetailFragment detail = openDetail();
-        detail.getView().findViewById(R.id.ll_product_detail_price_history).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        final PriceHistoryActivity history = (PriceHistoryActivity) start(intent);
-        final LineChart chart = (LineChart) history.findViewById(R.id.chart_price_history);
+        LineChart chart = openPriceHistory(openDetail());
         assertEquals(151, chartData(chart).getXVals().size()); // all days since the first price, 150 days ago
-        history.findViewById(R.id.tab_price_history_1week).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return chartData(chart).getXVals().size() == 7;
-            }
-        });
+        showPeriod(chart, R.id.tab_price_history_1week, 7);
         assertEquals(679f, chartData(chart).getDataSets().get(0).getYVals().get(6).getVal(), 0.001f);
     }
 
@@ -169,14 +159,22 @@ public class ProductJobsTest extends JobsTestBase {
     public void priceHistoryWithDaysWithoutAPrice() throws Exception {
         ProductDetailFragment detail = openDetail(1); // Lumatek L55: no price from 45 to 41 days ago
         assertTrue(((TextView) detail.getView().findViewById(R.id.tv_product_detail_price_min)).getText().toString().endsWith("519,90"));
+        showPeriod(openPriceHistory(detail), R.id.tab_price_history_3months, 85); // 90 days less the 5 without a price
+    }
+
+    /** Opens the price history screen from the product screen; returns its chart. */
+    LineChart openPriceHistory(ProductDetailFragment detail) throws Exception {
         detail.getView().findViewById(R.id.ll_product_detail_price_history).performClick();
-        PriceHistoryActivity history = (PriceHistoryActivity) start(shadowOf(main).getNextStartedActivity());
-        final LineChart chart = (LineChart) history.findViewById(R.id.chart_price_history);
-        history.findViewById(R.id.tab_price_history_3months).performClick();
+        return (LineChart) start(shadowOf(main).getNextStartedActivity()).findViewById(R.id.chart_price_history);
+    }
+
+    /** Taps a period's tab and waits until the chart shows that many days. */
+    static void showPeriod(final LineChart chart, int tab, final int days) throws Exception {
+        chart.getRootView().findViewById(tab).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return chartData(chart).getXVals().size() == 85; // 90 days less the 5 without a price
+                return chartData(chart).getXVals().size() == days;
             }
         });
     }
