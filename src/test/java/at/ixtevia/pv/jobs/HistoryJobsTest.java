@@ -48,7 +48,10 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         rows(history.mRecyclerViewProduct, 1);
         String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
         click(history.mRecyclerViewProduct, 0);
-        assertEquals(title, fragment(main, ProductDetailFragment.class).getProduct().getTitle());
+        ProductDetailFragment detail = fragment(main, ProductDetailFragment.class);
+        assertEquals(title, detail.getProduct().getTitle());
+        // the product's reply, which writes its history entry again, is in before the entry is deleted below
+        waitFor(() -> detail.getView().findViewById(R.id.tv_product_detail_pic_count).getVisibility() == View.VISIBLE);
         main.onBackPressed();
 
         history = fragment(main, HistoryFragment.class);
