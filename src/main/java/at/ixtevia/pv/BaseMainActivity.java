@@ -2,6 +2,7 @@ package at.ixtevia.pv;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -325,14 +326,22 @@ public abstract class BaseMainActivity extends BaseActivity {
 			if ( !TextUtils.isEmpty ( scanResult.getContents () ) ) {
 				String result = scanResult.getContents ();
 				try {
-					// check if url, if yes, open in browser
+					// check if web url, if yes, open in browser
 					//noinspection UnusedDeclaration
 					URL url = new URL(result);
+					String protocol = url.getProtocol();
+					if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+						throw new MalformedURLException(protocol);
+					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(result));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("BaseMainActivity", "No activity to open scanned link", e);
+					}
 				} catch ( MalformedURLException e ) {
-					// not a URL: treat as code
+					// not a web URL: treat as code
 
 					// search if code has a valid format, otherwise show a dialog
 					if (PRODUCT_CODE_TYPES.contains(scanResult.getFormatName())) {
