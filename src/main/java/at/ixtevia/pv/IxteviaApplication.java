@@ -396,9 +396,11 @@ public class IxteviaApplication extends MultiDexApplication implements AppForegr
      * @param screenname Screenname
      */
     public static void trackScreenName(String screenname){
-        // Unlike trackGA, this sends regardless of the analytics preference.
-        tracker.setScreenName(screenname);
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        // Like trackGA, nothing is sent while the analytics preference is off.
+        if (SPManager.loadGoogleAnalytics()) {
+            tracker.setScreenName(screenname);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
     }
 
     /**
