@@ -111,9 +111,12 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
                 mFragmentManager.getBackStackEntryAt(i);
                 List<Fragment> fragments = mFragmentManager.getFragments();
                 for (Fragment frgg : fragments) {
-                    if (frgg.getTag().startsWith(SearchOverviewFragment.TAG)) {
+                    if (frgg == null) {
+                        continue;
+                    }
+                    if (frgg.getTag() != null && frgg.getTag().startsWith(SearchOverviewFragment.TAG)) {
                         mFragmentManager.beginTransaction().remove(frgg).commitAllowingStateLoss();
-                    } else {
+                    } else if (frgg instanceof BaseFragment) {
                         mFragmentManager.popBackStack(((BaseFragment) frgg)
                                 .getFragmentTag(), 1);
                     }
@@ -210,7 +213,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         // A given list takes precedence over the cached Top 100 list. When neither is there, only
         // a load is posted and nothing is shown.
         if (products != null) {
-            BaseFragment top100FragmentWithSelection = getTop100FragmentWithSelection(IxteviaApplication.API_REG, position, products);
+            BaseFragment top100FragmentWithSelection = getTop100FragmentWithSelection(IxteviaApplication.API_REG, position, products, hideNumeration);
             mTwoPaneFragment = new TwoPaneFragment();
             mTwoPaneFragment.setMasterFragment(top100FragmentWithSelection);
 
@@ -317,7 +320,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         }
 
         final ProductOverviewAdapter listItemAdapter = new ProductOverviewAdapter(
-                products, this, top100Fragment, region, hideNumeration);
+                products, this, top100Fragment, region, !hideNumeration);
         top100Fragment.init(this, listItemAdapter);
 
         Category category = new Category();
