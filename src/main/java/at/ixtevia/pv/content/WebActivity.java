@@ -36,8 +36,10 @@ public class WebActivity extends ActionBarActivity {
         mUrl = getIntent().getStringExtra(KEY_URL);
         mTitle = getIntent().getStringExtra(KEY_TITLE);
         mFromScreen = getIntent().getStringExtra(KEY_FROM_SCREEN);
-        WebFragment webFragment = WebFragment.newInstance(mUrl, mTitle, mFromScreen);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, webFragment).commit();
+        if (savedInstanceState == null) {
+            WebFragment webFragment = WebFragment.newInstance(mUrl, mTitle, mFromScreen);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, webFragment).commit();
+        }
         // Injection has to come before initToolbar, which reads mToolbar.
         ButterKnife.inject(this);
         initToolbar();
