@@ -1,5 +1,6 @@
 package at.ixtevia.pv.content;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.MailTo;
@@ -39,12 +40,11 @@ public class WebFragment extends BaseFragment {
 
 	private static final String FROMSCREEN = "FROMSCREENWEBVIEW";
 
-	private static final String TOOLBAR_TITLE = "at.ixtevia.pv.content.url";
+	private static final String TOOLBAR_TITLE = "at.ixtevia.pv.content.toolbartitle";
 	/**
-	 * Static, so every instance returns the title passed to the most recent newInstance call; it
-	 * is not in the arguments and is not restored from them.
+	 * Title passed to newInstance; it is kept in the arguments and restored from them.
 	 */
-	private static String mToolbarTitle;
+	private String mToolbarTitle;
 
 	private String mUrl;
 
@@ -83,7 +83,8 @@ public class WebFragment extends BaseFragment {
 		args.putString(URL, url);
 		args.putString(FROMSCREEN, fromScreen);
 
-		mToolbarTitle = toolbarTitle;
+		args.putString(TOOLBAR_TITLE, toolbarTitle);
+		fragment.mToolbarTitle = toolbarTitle;
 
 		fragment.setArguments(args);
 		// The fragment object and its mUrl are kept across configuration changes instead of being
@@ -196,6 +197,7 @@ public class WebFragment extends BaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mUrl = getArguments().getString(URL);
+		mToolbarTitle = getArguments().getString(TOOLBAR_TITLE);
 		// A missing fromScreen becomes "", so onBackPressed tracks nothing.
 		mFromScreen = getArguments().getString(FROMSCREEN, "");
 	}
@@ -228,8 +230,8 @@ public class WebFragment extends BaseFragment {
 			private boolean isRedirected;
 
 			// mailto links are passed to another activity and not loaded here; every other URL
-			// loads in the WebView. A malformed mailto URI is only logged, but the WebView still
-			// skips it.
+			// loads in the WebView. A malformed mailto URI or a missing mail app is only logged, but
+			// the WebView still skips it.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result;
@@ -239,6 +241,8 @@ public class WebFragment extends BaseFragment {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					view.getContext().startActivity(intent);
 				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 
