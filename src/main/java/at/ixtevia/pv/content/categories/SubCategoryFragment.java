@@ -95,9 +95,11 @@ public class SubCategoryFragment extends BaseFragment {
         mTop10Products = top10;
         mCategoryId = categoryId;
         mTop10Adapter = new ProductAdapter(mTop10Products, mPresenter, 1, -1, IxteviaApplication.API_REG);
-        mProgressBar.setVisibility(View.GONE);
-        mProgressBarReload.setVisibility(View.GONE);
-        mCategoryAdapter.setTop10Adapter(mTop10Adapter);
+        if (mCategoryAdapter != null) {
+            mProgressBar.setVisibility(View.GONE);
+            mProgressBarReload.setVisibility(View.GONE);
+            mCategoryAdapter.setTop10Adapter(mTop10Adapter);
+        }
     }
 
     public SubCategoryFragment() {
