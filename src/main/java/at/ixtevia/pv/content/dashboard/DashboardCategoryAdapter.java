@@ -73,6 +73,8 @@ public class DashboardCategoryAdapter extends RecyclerView.Adapter<DashboardCate
         // Only categories with a parent get a main-category title.
         if (parent != null) {
             holder.mTextViewMainCategory.setText(parent.getTitle());
+        } else {
+            holder.mTextViewMainCategory.setText(null);
         }
         holder.mTextViewSubCategory.setText(category.getTitle());
 
