@@ -78,11 +78,13 @@ public class MerchantRatingFilterDialogFragment extends BaseDialogFragment {
 
                 // This listener replaces the button's default handler, so the dialog does not
                 // close by itself and dismiss() is called below. The builder's Done listener is
-                // bypassed.
+                // bypassed, so Done is tracked here.
                 positiveButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
+
+                        IxteviaApplication.trackGA("MerchantRatingFilter", "MerchantScreen", "Filter", "Done");
 
                         // setLastRequest() must have supplied a non-null request first. The
                         // request is changed in place before it is handed to the target.

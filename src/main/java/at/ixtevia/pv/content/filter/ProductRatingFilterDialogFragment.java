@@ -80,6 +80,7 @@ public class ProductRatingFilterDialogFragment extends BaseDialogFragment {
 
                     @Override
                     public void onClick(View v) {
+                        IxteviaApplication.trackGA("ProductRatingFilter", "ProductScreen", "Filter", "Done");
                         // The filters are written into mLastRequest before it is passed on.
                         // setLastRequest must already have given a non-null request, and the
                         // target fragment must be a RatingFragment or the cast fails.
