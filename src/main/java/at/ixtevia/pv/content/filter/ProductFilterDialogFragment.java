@@ -419,10 +419,6 @@ public class ProductFilterDialogFragment extends BaseDialogFragment implements T
 					return;
 				}
 
-				// Set before the deferral check below, so a deferred call still counts as
-				// initialized.
-				isInitialzied = true;
-
 				mPresenter = presenter;
 
 				mFilterList = mLastResponse.getFilters();
@@ -444,6 +440,10 @@ public class ProductFilterDialogFragment extends BaseDialogFragment implements T
 					callInit = true;
 					return;
 				}
+
+				// Set after the deferral check above, so a deferred call is replayed through the
+				// full build.
+				isInitialzied = true;
 
 				mProductFilterViewHelper = new ProductProductOverviewFilterViewHelper(mInitFilterList, getActivity(), this);
 				mListOptionsFilterViewHelper = new ListOptionsProductOverviewFilterViewHelper(getActivity(), this, mLastResponse);
