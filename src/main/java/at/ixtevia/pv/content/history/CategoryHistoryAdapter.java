@@ -149,8 +149,9 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletion completes asynchronously. The list is reloaded first,
-                                // and only then is the row at i, the position captured when this
-                                // row was bound, removed.
+                                // and only then is the row at the position it held when the
+                                // deletion was confirmed removed.
+                                final int position = CategoryHistoryViewHolder.getAdapterPosition();
                                 category.delete(new RushCallback() {
                                     @Override
                                     public void complete() {
@@ -158,7 +159,7 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
                                             @Override
                                             public void onDataLoaded(List<CategoryHistory> data) {
                                                 CategoryHistoryAdapter.this.categoryHistoryList = data;
-                                                notifyItemRemoved(i);
+                                                notifyItemRemoved(position);
                                             }
                                         });
 
