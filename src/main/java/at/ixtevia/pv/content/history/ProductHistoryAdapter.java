@@ -123,9 +123,9 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter<ProductHistoryAd
         holder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is the index captured at bind time, not holder.getAdapterPosition().
+                // Uses holder.getAdapterPosition(), the row's current index, not the bound position.
                 if (mPresenter instanceof TabletMainPresenterImpl) {
-                    ((TabletMainPresenterImpl) mPresenter).onDashboardTop100Click(position, product, mProductList, true);
+                    ((TabletMainPresenterImpl) mPresenter).onDashboardTop100Click(holder.getAdapterPosition(), product, mProductList, true);
                 } else {
                     mPresenter.onProductClick(product);
                 }
@@ -155,6 +155,12 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter<ProductHistoryAd
                                             @Override
                                             public void onDataLoaded(List<ProductHistory> data) {
                                                 mProductHistoryList = data;
+                                                mProductList.clear();
+                                                if(mPresenter instanceof TabletMainPresenterImpl) {
+                                                    for(ProductHistory productHistory : data) {
+                                                        mProductList.add(productHistory.getProduct());
+                                                    }
+                                                }
                                                 notifyItemRemoved(holder.getAdapterPosition());
                                             }
                                         });
