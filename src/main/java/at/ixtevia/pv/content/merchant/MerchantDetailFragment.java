@@ -847,7 +847,7 @@ public class MerchantDetailFragment extends BaseFragment implements IxteviaProdu
 		}
 
 		if (mIxteviaProductDetaillExpandText != null) {
-			mIxteviaProductDetaillExpandText.setExpandTextListener(this);
+			mIxteviaProductDetaillExpandText.setExpandTextListener(null);
 		}
 
 	}
