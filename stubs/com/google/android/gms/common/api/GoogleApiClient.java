@@ -41,6 +41,10 @@ public class GoogleApiClient {
         });
     }
 
+    public boolean isConnected() {
+        return mConnected;
+    }
+
     public void disconnect() {
         mConnected = false;
     }

@@ -268,6 +268,9 @@ public class MerchantOverviewFragment extends BaseFragment implements GoogleApiC
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -302,7 +305,6 @@ public class MerchantOverviewFragment extends BaseFragment implements GoogleApiC
         // Removes the pre-draw listener that maybeCreateMarkers may have registered.
         if (mMapView != null) {
             mMapView.getViewTreeObserver().removeOnPreDrawListener(this);
-            mMapView.onDestroy();
         }
         mLocationManager.removeUpdates(this);
         mGoogleApiClient.unregisterConnectionCallbacks(this);
@@ -535,7 +537,9 @@ public class MerchantOverviewFragment extends BaseFragment implements GoogleApiC
         if(mLastLocation == null) {
             // Only fetched when nothing is cached, so an earlier location from onConnected or the
             // network provider is reused.
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            }
             if (mLastLocation == null) {
                 String msg = "Aktueller Standort konnte nicht abgerufen werden.";
                 boolean gps_enabled = false;
@@ -882,7 +886,7 @@ public class MerchantOverviewFragment extends BaseFragment implements GoogleApiC
     private final void showDetailsDialog(final Offer offer, final Branch branch) {
         final DialogFragment fragment = DetailsDialogFragment.newInstance(offer, branch);
         fragment.setTargetFragment(this, 2345);
-        fragment.show(getChildFragmentManager(), null);
+        fragment.show(getFragmentManager(), null);
     }
 
     private final void showDetailsToast(final Offer offer, final Branch branch) {
