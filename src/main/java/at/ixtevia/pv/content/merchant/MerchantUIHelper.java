@@ -105,7 +105,11 @@ public class MerchantUIHelper {
         if (!TextUtils.isEmpty(logoUrl)) {
 
             // fit() waits until the ImageView has been measured. nopic replaces the logo if
-            // loading fails.
+            // loading fails. A recycled view may still have the 0 width of a bind without a logo,
+            // so the width kept then is put back first.
+            if (logo.getTag(R.id.iv_logo) != null) {
+                logo.getLayoutParams().width = (Integer) logo.getTag(R.id.iv_logo);
+            }
             Picasso.with(mContext)
                     .load(logoUrl)
                     .fit()
@@ -114,7 +118,10 @@ public class MerchantUIHelper {
                     .into(logo);
 
         } else {
-            //merchant does not have a logo
+            //merchant does not have a logo; its layout width is kept for a later bind with a logo
+            if (logo.getLayoutParams().width != 0) {
+                logo.setTag(R.id.iv_logo, logo.getLayoutParams().width);
+            }
             logo.getLayoutParams().width = 0;
         }
     }
