@@ -392,6 +392,9 @@ public class OfferListFragment extends BaseFragment implements DetailsDialogFrag
         if (mGoogleMap != null) {
             mStoredCameraPosition = mGoogleMap.getCameraPosition();
         }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -503,19 +506,14 @@ public class OfferListFragment extends BaseFragment implements DetailsDialogFrag
     private final void showDetailsDialog(Offer offer, Branch branch) {
         DialogFragment newFragment = DetailsDialogFragment.newInstance(offer, branch);
         // This fragment is the target, which ties the dialog to its DetailsDialogListener
-        // implementation. Using the child fragment manager makes the dialog live inside this
-        // fragment.
+        // implementation. The dialog uses this fragment's own fragment manager, so it lives
+        // alongside its target.
         newFragment.setTargetFragment(OfferListFragment.this, 2345);
-        newFragment.show(getChildFragmentManager(), null);
+        newFragment.show(getFragmentManager(), null);
     }
 
     @Override
     public void onDestroy() {
-        // The MapView is destroyed before super.onDestroy, as its lifecycle forwarding expects.
-        if(mMapView != null) {
-            mMapView.onDestroy();
-        }
-
         super.onDestroy();
         mPresenter = null;
     }
