@@ -155,7 +155,11 @@ public class MoreFragment extends BaseFragment{
     @OnClick(R.id.rl_more_rate_app_container)
     public void onRateAppCellClick(){
         IxteviaApplication.trackGA("More", "More", "RateApp", null);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=at.ixtevia.pv")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=at.ixtevia.pv")));
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getActivity(), "Kein App Store gefunden", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.rl_more_edit_history_container)
