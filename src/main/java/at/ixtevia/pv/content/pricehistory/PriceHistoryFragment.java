@@ -110,7 +110,7 @@ public class PriceHistoryFragment extends BaseFragment {
 	}
 
 	private LineData getLineData() {
-		HashMap<DateTime, Float> priceMap = mPriceHistory;
+		HashMap<DateTime, Float> priceMap = new LinkedHashMap<>(mPriceHistory);
 
 		Iterator it = priceMap.entrySet().iterator();
 
@@ -127,8 +127,8 @@ public class PriceHistoryFragment extends BaseFragment {
 			dataPoints.add(entry);
 			DateTime dateTime = pair.getKey();
 			xVals.add(dateTimeFormatter.print(dateTime));
-			// Drains the map: each entry is removed once it has been copied, so mPriceHistory is
-			// empty after this call.
+			// Drains the local copy: each entry is removed once it has been copied, so mPriceHistory
+			// stays intact after this call.
 			it.remove();
 			i++;
 		}
