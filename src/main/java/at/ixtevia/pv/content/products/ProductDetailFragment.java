@@ -684,12 +684,13 @@ public class ProductDetailFragment extends BaseFragment implements IxteviaProduc
 		// duplicate rows.
 		if (mLinearLayoutTestReports.getChildCount() == 0)
 		{
+			mShowAllTestReports = false;
 			addReportLinksToLayout(Link.LINKTYPE_TESTREPORT, mLinearLayoutTestReports, mLinearLayoutParentTestReports, 0, 2);
 		}
 		
 		if (linkSize > 3)
 		{
-			mTextViewShowMoreTestReports.setText(showMoreTestReportStr);
+			mTextViewShowMoreTestReports.setText(mShowAllTestReports ? showLessTestReportStr : showMoreTestReportStr);
 			mTextViewShowMoreTestReports.setVisibility(View.VISIBLE);
 			mTextViewShowMoreTestReports.setOnClickListener(new View.OnClickListener()
 			{
