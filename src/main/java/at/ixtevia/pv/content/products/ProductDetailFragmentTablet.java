@@ -348,6 +348,7 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
+        mGoogleApiClient.connect();
 
     }
 
@@ -836,7 +837,7 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
         } else if (lastAcquisitionFilter.equalsIgnoreCase("3")) {
             // Without any location, show the dialog and return without posting. The offer list
             // stays as it was.
-            if (mLastLocation == null) {
+            if (mLastLocation == null && mGoogleApiClient.isConnected()) {
                 mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             }
             if (mLastLocation != null) {
@@ -1040,7 +1041,9 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
     public boolean getLastLocationForRequest() {
         boolean result = true;
         if (mLastLocation == null) {
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            if (mGoogleApiClient.isConnected()) {
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            }
             if (mLastLocation == null) {
                 String msg = "Aktueller Standort konnte nicht abgerufen werden.";
                 boolean gps_enabled = false;
