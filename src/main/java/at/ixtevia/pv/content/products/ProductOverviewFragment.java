@@ -190,7 +190,7 @@ public class ProductOverviewFragment extends BaseFragment implements IFilterStri
     public void setRequest(CategoriesDetailRequest request) {
         mRequest = request;
         if (mRequest != null) {
-            if (!TextUtils.isEmpty(mRequest.gethLoc())) {
+            if (!TextUtils.isEmpty(mRequest.gethLoc()) && mInfoContainerFlags != null) {
                 setInfoContainerMerchantLocations(mRequest.gethLoc());
                 setInfoContainerAvailabilityAndSort(mRequest.getAvailability(), mDefaultSort);
             }
