@@ -84,11 +84,11 @@ public class RatingFragment extends BaseFragment {
 
 
     /**
-     * 0 means product and 1 means merchant. It is static and set by newInstance, so it follows the
-     * most recent factory call, not this instance's arguments. onCreateView uses it to choose
+     * 0 means product and 1 means merchant. It is set from this instance's arguments, so it also
+     * holds after a restore. onCreateView uses it to choose
      * which argument key to read.
      */
-    private static int mRatingType = 0;
+    private int mRatingType = 0;
     /**
      * Stops a second page request from being posted while one is outstanding. It is set in
      * onScrolledToEnd and cleared only when a further page reaches initAdapterAndList.
@@ -109,7 +109,7 @@ public class RatingFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(PRODUCT, product);
         ratingFragment.setArguments(arguments);
-        mRatingType = 0;
+        ratingFragment.mRatingType = 0;
         return ratingFragment;
     }
 
@@ -121,7 +121,7 @@ public class RatingFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(MERCHANT, merchant);
         ratingFragment.setArguments(arguments);
-        mRatingType = 1;
+        ratingFragment.mRatingType = 1;
 
         IxteviaApplication.trackScreenName("MerchantReviews");
 
@@ -131,6 +131,9 @@ public class RatingFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey(MERCHANT)) {
+            mRatingType = 1;
+        }
         // The options menu exists only on phones. On tablets the filter is reached through the
         // title bar icon that initForDialog shows.
         if(!getResources().getBoolean(R.bool.isTablet)) {
