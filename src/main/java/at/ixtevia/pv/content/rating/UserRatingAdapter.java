@@ -468,6 +468,12 @@ public class UserRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 userRatingHolder.mSponsorImage.setOnClickListener(onSponsorClick);
                 userRatingHolder.mSponsorText.setOnClickListener(onSponsorClick);
 
+            } else {
+                Picasso.with(mContext).cancelRequest(userRatingHolder.mSponsorImage);
+                userRatingHolder.mSponsorImage.setOnClickListener(null);
+                userRatingHolder.mSponsorText.setOnClickListener(null);
+                userRatingHolder.mSponsorImage.setVisibility(View.GONE);
+                userRatingHolder.mSponsorText.setVisibility(View.GONE);
             }
         }
     }
