@@ -238,9 +238,8 @@ public class SearchOverviewFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         creatViewDone = true;
-        // Replays results that arrived before the view was created. Only a non-empty list passes
-        // this condition.
-        if (mSearchListResults != null && mSearchListResults.size() > 0 && initialized) {
+        // Replays results that arrived before the view was created, including an empty list.
+        if (mSearchListResults != null && initialized) {
             initRecyclerView();
         }
         return root;
