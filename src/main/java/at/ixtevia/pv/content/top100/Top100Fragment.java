@@ -90,7 +90,7 @@ public class Top100Fragment extends BaseFragment implements IFilterStringCallbac
     private ArrayList<Filter> mInitFilterList;
 
     /**
-     * The scroll listener is added only on the first onCreateView call.
+     * True until the first onCreateView call has finished.
      */
     boolean mFirstTimeOnCreateView = true;
 
@@ -217,8 +217,8 @@ public class Top100Fragment extends BaseFragment implements IFilterStringCallbac
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        // Paging is only wired up when mLoadNewItems is set on the first view creation.
-        if(mFirstTimeOnCreateView && mLoadNewItems) {
+        // Paging is wired up on every view creation when mLoadNewItems is set.
+        if(mLoadNewItems) {
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
