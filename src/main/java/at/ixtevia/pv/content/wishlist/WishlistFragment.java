@@ -855,21 +855,10 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
             emptyTextView.setVisibility(View.GONE);
         }
 
-        // Both refresh gestures are switched off, then only the one matching the first item's type
-        // is switched back on (0 local, 1 remote). An empty list leaves both off, and a local load
-        // also disables the remote gesture.
-        mSwipeRefreshLocalWishlists.setEnabled(false);
-        mSwipeRefreshRemoteWishlists.setEnabled(false);
-
-        if(wishlists.size() > 0) {
-            if(wishlists.get(0).getType() == 0){
-                mSwipeRefreshLocalWishlists.setEnabled(true);
-            }
-
-            if(wishlists.get(0).getType() == 1){
-                mSwipeRefreshRemoteWishlists.setEnabled(true);
-            }
-        }
+        // Only the refresh gesture belonging to the updated adapter is switched on, also for an
+        // empty list; the other tab's gesture is left as it is.
+        SwipeRefreshLayout swipeRefresh = adapter == mLocalWishlistsAdapter ? mSwipeRefreshLocalWishlists : mSwipeRefreshRemoteWishlists;
+        swipeRefresh.setEnabled(true);
     }
 
     @Subscribe
@@ -892,8 +881,8 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     }
 
     private final void updateRemoteAdapterAndEmptyNotice(List<Wishlist> wishlists) {
-        // Every server list is marked type 1 so the adapter and the swipe-refresh check in
-        // updateAdapterAndEmptyNotice treat it as remote.
+        // Every server list is marked type 1 so the long-click actions and the product screen
+        // treat it as remote.
         for (Wishlist wishlist : wishlists) {
             wishlist.setType(1);
         }
@@ -939,10 +928,10 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     }
 
     public void reloadLocalWishListWithHandler() {
-        // The save callback is not guaranteed to run on the main thread; posting to the list's
-        // handler moves the adapter update onto the UI thread. View.getHandler() is null while the
-        // list is detached from a window.
-        mRecyclerViewLocal.getHandler().post(new Runnable() {
+        // The save callback is not guaranteed to run on the main thread; posting through the list
+        // moves the adapter update onto the UI thread. While the list is detached from a window,
+        // the view queues the runnable instead.
+        mRecyclerViewLocal.post(new Runnable() {
             @Override
             public void run() {
                 reloadLocalWishlists();

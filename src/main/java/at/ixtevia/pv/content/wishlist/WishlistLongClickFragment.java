@@ -569,9 +569,9 @@ public class WishlistLongClickFragment extends BaseFragment {
 
         @Override
         public void complete() {
-            // The reload is posted to the date view's handler so it runs on the thread that owns
-            // the views.
-            mWishlistDate.getHandler().post(mRunnable);
+            // The reload is posted through the date view so it runs on the thread that owns the
+            // views. While the view is detached from a window, the view queues the runnable instead.
+            mWishlistDate.post(mRunnable);
         }
     }
 
