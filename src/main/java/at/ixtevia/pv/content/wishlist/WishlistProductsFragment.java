@@ -259,6 +259,7 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
 
             // NumberPicker is a ViewGroup, so its inner text field can be found. This runs after
             // show(), so mChangeProductCountDialog is already assigned when mListener uses it.
+            mTargets.clear();
             findTextViews((ViewGroup) numberPicker);
             setupEditorListener();
         }
@@ -268,7 +269,7 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
 
     /**
      * Depth-first walk that collects every TextView that is not a ViewGroup, including EditText
-     * fields. The shown code only ever adds to mTargets.
+     * fields. mTargets is cleared before each new dialog's walk.
      */
     private void findTextViews(ViewGroup parent) {
         int count = parent.getChildCount();
@@ -287,6 +288,8 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Losing focus makes the picker take over the typed text before the value is read.
+                v.clearFocus();
                 mChangeProductCountDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             // Returning false still lets the TextView do its own handling of the action.
