@@ -185,7 +185,7 @@ public class HistoryManager {
 
     public void loadCategoryHistory(RushLoadCallback<List<CategoryHistory>> callback) {
         if (!RushInitSingleton.getInstance().isLoaded()) {
-            new LoadAsyncTask<CategoryHistory, Category>().execute(callback);
+            new LoadAsyncTask<CategoryHistory, Category>() {}.execute(callback);
         } else {
             // Newest first, which the de-duplication below relies on to keep the latest copy.
             List<Category> categoryList = new RushSearch()//
@@ -250,7 +250,7 @@ public class HistoryManager {
      */
     public void loadProductHistory(RushLoadCallback<List<ProductHistory>> callback) {
         if (!RushInitSingleton.getInstance().isLoaded()) {
-            new LoadAsyncTask<ProductHistory, Product>().execute(callback);
+            new LoadAsyncTask<ProductHistory, Product>() {}.execute(callback);
         } else {
 
             List<Product> productList = new RushSearch()//
@@ -278,7 +278,7 @@ public class HistoryManager {
      */
     public void loadSearchHistory(RushLoadCallback<List<SearchRequest>> callback) {
         if (!RushInitSingleton.getInstance().isLoaded()) {
-            new LoadAsyncTask<SearchRequest, SearchRequest>().execute(callback);
+            new LoadAsyncTask<SearchRequest, SearchRequest>() {}.execute(callback);
         } else {
             List<SearchRequest> searchRequests = new ArrayList<>();
             try {
@@ -316,7 +316,7 @@ public class HistoryManager {
         private Class<T> getInferedClass() {
             if (inferedClass == null) {
                 Type mySuperclass = getClass().getGenericSuperclass();
-                Type tType = ((ParameterizedType) mySuperclass).getActualTypeArguments()[0];
+                Type tType = ((ParameterizedType) mySuperclass).getActualTypeArguments()[1];
                 String className = tType.toString().split(" ")[1];
 
                 try {
@@ -344,9 +344,14 @@ public class HistoryManager {
 
             List<T> searchRequests = new ArrayList<>();
             try {
-                searchRequests = (List<T>) new RushSearch()//
-                        .orderDesc("rush_updated")//
-                        .find(getInferedClass());
+                RushSearch rushSearch = new RushSearch()//
+                        .orderDesc("rush_updated");
+                // Products are also stored as wish list entries; history takes only the flagged
+                // rows, as loadProductHistory does.
+                if (getInferedClass() == Product.class) {
+                    rushSearch = rushSearch.whereEqual("isHistoryItem", true);
+                }
+                searchRequests = (List<T>) rushSearch.find(getInferedClass());
             } catch (Exception e) {
                 // no database
             }
