@@ -37,4 +37,12 @@ public class ProductHistory {
         }
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        long millis = mDate.getMillis();
+        // Product.equals compares product ids, so the id is hashed rather than the product.
+        Long productId = mProduct.getProductId();
+        return 31 * (productId != null ? productId.hashCode() : 0) + (int) (millis ^ (millis >>> 32));
+    }
 }
