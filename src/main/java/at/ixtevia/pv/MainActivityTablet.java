@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import at.ixtevia.pv.event.SlidePanelOpenCloseEvent;
 import at.ixtevia.pv.event.UserDataChanged;
+import at.ixtevia.pv.model.DataSingleton;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.error.RetrofitErrorEvent;
 import at.ixtevia.pv.views.IxteviaSlidingPaneLayout;
@@ -70,6 +71,16 @@ public class MainActivityTablet extends BaseMainActivity {
 
     public SlidingPaneLayout getSlidingLayout() {
         return mSlidingPaneLayout;
+    }
+
+    @Override
+    protected void onResume() {
+        // Without categories younger than 24 h, e.g. after the process was recreated, the app
+        // restarts, as MainActivity does.
+        if (DataSingleton.getInstance().getCategoryList() == null) {
+            IxteviaApplication.restartApplication();
+        }
+        super.onResume();
     }
 
     @Override

@@ -31,12 +31,11 @@ public class DataSingleton {
             // A saved list counts as fresh for 24 hours: 1000 * 60 * 60 * 24 = 86,400,000 ms.
             if (categoriesList != null && categoriesList.getTimestampSaved() > (System.currentTimeMillis() - (1000 * 60 * 60 * 24))) {
                 DataSingleton.getInstance().setCategoryList(categoriesList.getCategoriesList());
-            } else if (categoriesList != null) {
-                mCategoryList = categoriesList.getCategoriesList();
             }
 
         }
-        // This is null when nothing was saved, and the load is retried on the next call.
+        // This is null when nothing was saved in the last 24 hours, and the load is retried on the
+        // next call.
         return mCategoryList;
     }
 
