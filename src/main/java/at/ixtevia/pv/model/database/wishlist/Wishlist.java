@@ -78,7 +78,8 @@ public class Wishlist extends RushObject implements Serializable {
                     theProductOnTheWishlist.setWishListCount(oldWishlistCount + 1);
                 } else {
                     Log.e(TAG, "Product was on the wishlist but had no count: " + newProduct);
-                    newProduct.setWishListCount(1);
+                    // A listed entry without a count stands for one piece, so this addition makes two.
+                    theProductOnTheWishlist.setWishListCount(2);
                 }
             } else {
                 newProduct.setWishListCount(1);
