@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Rush-stored category node. Equality goes by categoryId only; two categories with null ids are
- * never equal, not even an instance compared with itself.
+ * Rush-stored category node. Equality goes by categoryId only; two distinct categories with null
+ * ids are never equal, though an instance always equals itself.
  */
 public class Category extends RushObject implements Serializable {
 
@@ -109,7 +109,7 @@ public class Category extends RushObject implements Serializable {
         //check class
         if (o instanceof Category) {
             //check null for id
-            return ((((Category) o).getCategoryId() !=  null) && (getCategoryId() != null) && ((Category)o).getCategoryId().equals(getCategoryId()));
+            return o == this || ((((Category) o).getCategoryId() !=  null) && (getCategoryId() != null) && ((Category)o).getCategoryId().equals(getCategoryId()));
         } else {
             // Objects that are not a Category fall back to RushObject's equals.
             return super.equals(o);
