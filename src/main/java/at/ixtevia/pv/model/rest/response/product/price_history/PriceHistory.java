@@ -95,8 +95,8 @@ public class PriceHistory implements Serializable {
         DateTime maxDate = mHistoryMapPrice.get(maxPrice);
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("dd.MM.YYYY");
 
-        dateArray[0] = dateTimeFormatter.print(minDate);
-        dateArray[1] = dateTimeFormatter.print(maxDate);
+        dateArray[0] = minDate != null ? dateTimeFormatter.print(minDate) : "";
+        dateArray[1] = maxDate != null ? dateTimeFormatter.print(maxDate) : "";
 
         return dateArray;
     }
