@@ -33,7 +33,7 @@ public class PriceHistoryListsDeserializer implements JsonDeserializer<PriceHist
         PriceHistoryLists priceHistoryLists = new PriceHistoryLists();
 
         // Any other shape yields empty lists instead of null.
-        if (!json.isJsonArray() || !json.getAsJsonArray().get(0).isJsonArray() || !json.getAsJsonArray().get(1).isJsonArray()) {
+        if (!json.isJsonArray() || json.getAsJsonArray().size() < 2 || !json.getAsJsonArray().get(0).isJsonArray() || !json.getAsJsonArray().get(1).isJsonArray()) {
             priceHistoryLists.setDateList(dateTimeArrayList);
             priceHistoryLists.setPriceList(priceArrayList);
             return priceHistoryLists;
