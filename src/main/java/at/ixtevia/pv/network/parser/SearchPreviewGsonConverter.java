@@ -30,6 +30,9 @@ public class SearchPreviewGsonConverter extends GsonConverter {
     public Object fromBody(TypedInput n_body, Type type) throws ConversionException {
 
         String json = toString(n_body);
+        if (json == null) {
+            throw new ConversionException("Unable to read search preview body");
+        }
 
         // Removes the "ghac.cb(" wrapper prefix wherever it occurs.
         String dirty = json.replace("ghac.cb(", "");
@@ -90,8 +93,9 @@ public class SearchPreviewGsonConverter extends GsonConverter {
             }
 
         } catch (IOException e) {
-            // A read error is only logged. Whatever was read so far is returned.
+            // A read error is logged and null is returned instead of partial text.
             e.printStackTrace();
+            return null;
 
         } finally {
             if (reader != null) {
