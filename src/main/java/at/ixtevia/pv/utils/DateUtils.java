@@ -69,7 +69,7 @@ public class DateUtils {
                     }
                 } else {
                     // From a day on the value is still whole hours: 30 h ago gives 30.
-                    time = String.format(IxteviaApplication.getContext().getString(R.string.price_level_hours_s), diff / ONE_HOUR);
+                    time = String.format(IxteviaApplication.getContext().getString(R.string.price_level_hours_p), diff / ONE_HOUR);
                 }
             }
         }
