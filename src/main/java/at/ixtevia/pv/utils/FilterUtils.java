@@ -54,7 +54,7 @@ public class FilterUtils {
      */
     public static boolean isNoMoreFilterOfSameId(String newFilter, String urlDecodedFilterString) {
         String filterNumber = urlDecodedFilterString.split("_")[0] + "_";
-        return !newFilter.contains(filterNumber);
+        return !Pattern.compile("(^|~)" + Pattern.quote(filterNumber)).matcher(newFilter).find();
     }
 
     /**
