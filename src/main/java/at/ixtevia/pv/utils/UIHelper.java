@@ -94,13 +94,13 @@ public class UIHelper {
         // Must not be null; replace runs outside the try. The comma is swapped so German-style
         // input such as "2,5" parses.
         averageRating = averageRating.replace(",", ".");
-        int iconId = R.drawable.ic_smiley_1_big_smile;
+        int iconId = -1;
         try {
             double d_averageRating = Double.valueOf(averageRating);
             iconId = getSmileyResourceId(d_averageRating);
         } catch (Exception ex) {
         }
-        // Unparsable input falls back to the big smile.
+        // Unparsable input falls back to -1, as NaN does.
         return iconId;
     }
 
