@@ -69,7 +69,7 @@ public class FilterRangeClickListener implements View.OnClickListener {
 			// After removals the string may be just "~". It is cleared so the result becomes "s"
 			// rather than "~~s". Otherwise "~" is added as a separator, e.g. "a~b" plus "c" gives
 			// "a~b~c".
-			if(lastFilterString.length() == 1 && lastFilterString.contains("~")){	
+			if(lastFilterString.isEmpty() || (lastFilterString.length() == 1 && lastFilterString.contains("~"))){	
 				lastFilterString = "";
 			}else{
 				lastFilterString = lastFilterString+"~";
