@@ -184,10 +184,10 @@ public class ProductProductOverviewFilterViewHelper extends
 				ArrayList<View> subFilterLayouts = getViewsByTag(subFilterRoot, "subfiltertag");
 				for(View child : subFilterLayouts){
 					FilterValue filterValue = (FilterValue)child.getTag(R.id.KEY_FILTER_VALUE);
-					// Removes every value of this panel from the last request's filter string and
-					// merges the doubled separators left behind. For example, "1_a~2_b~3_c"
-					// without "2_b" becomes "1_a~~3_c" and then "1_a~3_c".
-					requestFilters = requestFilters.replace(filterValue.getUrlDecodedFilterString(), "");
+					// Removes every value of this panel as a whole token from the last request's
+					// filter string and merges any doubled separators. For example, "1_a~2_b~3_c"
+					// without "2_b" becomes "1_a~3_c".
+					requestFilters = removeFilterToken(requestFilters, filterValue.getUrlDecodedFilterString());
 					requestFilters = requestFilters.replaceAll("~~", "~");
 
 					FilterCheckmark checkmark = (FilterCheckmark)child.findViewById(R.id.fc_filter_checkmark);
@@ -317,6 +317,16 @@ public class ProductProductOverviewFilterViewHelper extends
 		}
 
 		return valueIsContained;
+	}
+
+	private static String removeFilterToken(String filters, String token) {
+		ArrayList<String> kept = new ArrayList<String>();
+		for (String part : filters.split("~", -1)) {
+			if (!part.equals(token)) {
+				kept.add(part);
+			}
+		}
+		return TextUtils.join("~", kept);
 	}
 
 	public void collapseAllViews(){
