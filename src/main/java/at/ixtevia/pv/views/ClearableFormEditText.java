@@ -44,7 +44,7 @@ public class ClearableFormEditText extends FormEditText implements View.OnTouchL
         // Index 2 is the right drawable; it is null exactly while the field is empty.
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             // A release within one icon width of the right edge counts as a tap on the icon.
-            if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getX() >= (getWidth() - getCompoundDrawables()[2].getBounds().width())) {
                 // The text is cleared even without a listener, but the event is consumed only when
                 // a listener is set.
                 setText("");
