@@ -123,11 +123,11 @@ public class GalleryFragment extends DialogFragment{
                 // List of selected ImageAdapter, scroll + change ImageAdapter-Bottom
                 int viewPagerBottomCurrentItem = mViewPagerBottom.getCurrentItem();
                 // Moves the thumbnails when the selected image is outside the shown range.
-                // Example: thumbnails at 0, image 10 selected, 0 + 8 < 10, so thumbnails go to 2.
+                // Example: thumbnails at 0, image 10 selected, 0 + 8 <= 10, so thumbnails go to 3.
                 // Going back below the range gives a negative item, which ViewPager clamps to 0.
                 if (i < viewPagerBottomCurrentItem ||
-                        viewPagerBottomCurrentItem + IMAGES_BOTTOM_PAGER < i) {
-                    mViewPagerBottom.setCurrentItem(i - IMAGES_BOTTOM_PAGER);
+                        viewPagerBottomCurrentItem + IMAGES_BOTTOM_PAGER <= i) {
+                    mViewPagerBottom.setCurrentItem(i - IMAGES_BOTTOM_PAGER + 1);
                 }
             }
 
