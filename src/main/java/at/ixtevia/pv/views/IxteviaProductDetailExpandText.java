@@ -158,16 +158,16 @@ public class IxteviaProductDetailExpandText extends LinearLayout implements
     }
 
     /**
-     * cut the collapsed text before a "•" divider near the end of the fourth line,
-     * otherwise at the end of the fourth line
+     * cut the collapsed text before a "•" divider near the end of the last collapsed line,
+     * otherwise at the end of the last collapsed line
      */
     private void cutCollapsedText() {
         boolean cutted = false;
-        if (mTv.getLayout().getLineCount() > 3) {
+        if (mMaxCollapsedLines > 0 && mTv.getLayout().getLineCount() >= mMaxCollapsedLines) {
             int addedCharacters = 4;
-            // Searches the last characters of line four. Example: line four ends at 200, so 196 to
-            // 200 are checked.
-            int offset = mTv.getLayout().getLineEnd(3) - addedCharacters;
+            // Searches the last characters of the last collapsed line. Example: that line ends at
+            // 200, so 196 to 200 are checked.
+            int offset = mTv.getLayout().getLineEnd(mMaxCollapsedLines - 1) - addedCharacters;
             // find divider character
             for (int i = offset; i <= offset + addedCharacters; i++) {
 
@@ -184,7 +184,7 @@ public class IxteviaProductDetailExpandText extends LinearLayout implements
             // if divider character not found cut text after actual checked character
             if (!cutted) {
                 // The first index inside both strings is used, which is normally offset, four
-                // characters before the end of line four.
+                // characters before the end of the last collapsed line.
                 for (int i = offset; i <= offset + addedCharacters; i++) {
                     if (mTv.getText().length() > i && mCollapsedText.length() > i) {
                         mCollapsedText = mCollapsedText.substring(0, i);
