@@ -162,8 +162,8 @@ public class IxteviaSlidingPaneLayout extends SlidingPaneLayout {
                 mTextViewLoginLabel.setAlpha(slideOffset * slideOffset);
                 mTextViewLoginUsername.setAlpha(slideOffset * slideOffset);
 
-				int topMargin = Math.round(mLogoMarginTopMax * slideOffset);
-				int topMarginToSet = 1 - topMargin;
+				int topMargin = Math.round(mLogoMinMarginTop + (mLogoMarginTopMax - mLogoMinMarginTop) * slideOffset);
+				int topMarginToSet = topMargin;
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mLogoContainer.getLayoutParams();
 				params.topMargin = topMarginToSet;
 				mLogoContainer.requestLayout();
