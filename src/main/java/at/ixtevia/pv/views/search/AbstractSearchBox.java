@@ -160,7 +160,8 @@ public abstract class AbstractSearchBox extends RelativeLayout implements BaseMa
             resultList.clear();
             ((SearchResultAdapter) results.getAdapter()).notifyDataSetChanged();
         }
-        listener.onSearchCleared();
+        if (listener != null)
+            listener.onSearchCleared();
     }
 
     public int getNumberOfResults() {
