@@ -363,7 +363,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                 if (searchResult.getProducts() != null) {
                     for (Product product : searchResult.getProducts()) {
                         if (productCount < 5) {
-                            addResult(new SearchResultData(product.getiPhoneIcon(), product.getTitle(), 0));
+                            addResult(new SearchResultData(product.getiPhoneIcon(), product.getTitle(), String.valueOf(product.getProductId()), 0));
                             categoriesToAdd.add(getCatgoryResult(searchResult));
                             productCount++;
                         } else {
