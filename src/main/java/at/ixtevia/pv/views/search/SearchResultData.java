@@ -188,8 +188,13 @@ public class SearchResultData implements Serializable
     @Override
     public int hashCode()
     {
-        // Requires a non-null title.
-        return mTitle.hashCode();
+        // Requires a non-null title. Folds case the same way equalsIgnoreCase does.
+        int h = 0;
+        for ( int i = 0; i < mTitle.length(); i++ )
+        {
+            h = 31 * h + Character.toLowerCase( Character.toUpperCase( mTitle.charAt( i ) ) );
+        }
+        return h;
     }
 
 
