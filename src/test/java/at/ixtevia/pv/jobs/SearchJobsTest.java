@@ -217,6 +217,43 @@ public class SearchJobsTest extends JobsBase {
         assertEquals("http://127.0.0.1/qr", view.getDataString());
     }
 
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j7EmptyResultsShowTheirEmptyTextAgainAfterBack() throws Exception {
+        final FragmentActivity main = (FragmentActivity) startApp();
+        final SearchOverviewFragment empty = search(main, "zzqx");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getView().findViewById(R.id.tv_product_overview_empty_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        // home from the drawer, a search with hits, then back twice: the empty screen's view is made anew
+        HistoryWishlistSteps.drawer(main, 0);
+        filled(search(main, "vireo").getView(), R.id.rv_product_overview);
+        back(main);
+        main.onBackPressed();
+        assertTrue(empty == shown(main, SearchOverviewFragment.class));
+        later(600);
+        assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.tv_product_overview_empty_view).getVisibility());
+        assertTrue(empty.getView().findViewById(R.id.pg_product_overview).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j9NonWebAddressGivesTheInvalidDialogAndOpensNothing() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        shown(main, DashboardFragment.class);
+        scan(main, R.id.fab, "ftp://127.0.0.1/x", "QR_CODE");
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        assertNull(started);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.barcode_not_valid)));
+    }
+
     // ---- helpers ----
 
     static IxteviaSearchBox box(FragmentActivity main) {
