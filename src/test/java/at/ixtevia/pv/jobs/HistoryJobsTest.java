@@ -19,7 +19,12 @@ import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.top100.ProductsHistoryFragment;
 import at.ixtevia.pv.history.HistoryManager;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
+import at.ixtevia.pv.content.products.ProductOverviewAdapter;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -84,6 +89,81 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         click(history.mRecyclerViewProduct, 0);
         fragment(main, ProductsHistoryFragment.class);
         assertEquals(title, fragment(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void j21TabletDeletedProductLeavesTwoPaneList() throws Exception {
+        Activity main = startApp();
+        for (int i = 0; i < 3; i++) {
+            final int count = i + 1;
+            click((RecyclerView) main.findViewById(R.id.cards_recyclerview_top100), i);
+            waitFor(() -> products() == count);
+            main.onBackPressed();
+            idle();
+        }
+
+        drawer(main, 2);
+        RecyclerView list = fragment(main, HistoryFragmentTablet.class).mRecyclerViewProduct;
+        rows(list, 3);
+        String b = title(list, 1);
+        String a = title(list, 2);
+        longClick(list, 0);
+        confirm();
+        rows(list, 2);
+        assertEquals(b, title(list, 0));
+        click(list, 0);
+
+        ProductOverviewAdapter master = fragment(main, ProductsHistoryFragment.class).mProductOverviewAdapter;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < master.getItemCount(); i++) {
+            shown.add(master.getItem(i).getTitle());
+        }
+        assertEquals(Arrays.asList(b, a), shown); // the deleted newest product is gone
+        assertEquals(b, fragment(main, ProductDetailFragmentTablet.class).getProduct().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void j21PhoneDeletingTopCategoryTwiceKeepsLast() throws Exception {
+        Activity main = startApp();
+        for (int i = 0; i < 3; i++) {
+            final int count = i + 1;
+            RecyclerView popular = (RecyclerView) main.findViewById(R.id.cards_recyclerview_popular_categories);
+            popular.scrollToPosition(i);
+            click(popular, i);
+            waitFor(() -> categories() == count);
+            main.onBackPressed();
+            idle();
+        }
+
+        drawer(main, 2);
+        HistoryFragment history = fragment(main, HistoryFragment.class);
+        tap(history, R.id.rl_history_category_container);
+        RecyclerView list = history.mRecyclerViewCategory;
+        rows(list, 3);
+        String last = title(list, 2);
+        longClick(list, 0);
+        confirm();
+        rows(list, 2);
+        // the row now on top was bound at position 1
+        longClick(list, 0);
+        confirm();
+        rows(list, 1);
+
+        final String[] stored = new String[1];
+        HistoryManager.getInstance().loadCategoryHistory(data -> stored[0] = data.get(0).getCategory().getTitle());
+        assertEquals(last, stored[0]);
+        row(list, 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_history_item_main)).getText().toString());
+        }
+        assertEquals(Arrays.asList(last), shown);
+    }
+
+    private static String title(RecyclerView list, int position) throws Exception {
+        return ((TextView) row(list, position).findViewById(R.id.tv_history_item_main)).getText().toString();
     }
 
     @Test
