@@ -72,6 +72,26 @@ public class ProductJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void productWithoutPriceHistoryShowsNoTodayAsMinMaxDate() throws Exception {
+        main = startApp();
+        final RecyclerView top100 = waitFor(() -> {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.cards_recyclerview_top100);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 22 ? list : null;
+        });
+        top100.scrollToPosition(22); // Olvo Mini 8GB USB 2.0 rot: no price history
+        waitFor(() -> top100.findViewHolderForAdapterPosition(22)).itemView.findViewById(R.id.cv_card_portrait).performClick();
+        idle();
+        final ProductDetailFragment detail = waitForFragment(main, ProductDetailFragment.class);
+        assertEquals("Olvo Mini 8GB USB 2.0 rot", detail.getProduct().getTitle());
+        final TextView min = (TextView) detail.getView().findViewById(R.id.tv_product_price_history_cell_min_date);
+        final TextView max = (TextView) detail.getView().findViewById(R.id.tv_product_price_history_cell_max_date);
+        waitFor(() -> min.getText().length() > 0 && max.getText().length() > 0);
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        assertFalse(min.getText().toString(), min.getText().toString().contains(today));
+        assertFalse(max.getText().toString(), max.getText().toString().contains(today));
+    }
+
+    @Test
     public void galleryShowsThePictures() throws Exception {
         ProductDetailFragment detail = openDetail();
         detail.getView().findViewById(R.id.iv_product_detail_image).performClick();

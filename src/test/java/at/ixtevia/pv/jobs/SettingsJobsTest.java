@@ -139,6 +139,17 @@ public class SettingsJobsTest extends AccountSettingsSteps {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void j41RateAppWithoutAppStoreShowsToast() throws Exception {
+        Activity main = startClosed();
+        openDrawerItem(main, 5);
+        // no app takes the market:// intent, so starting it throws as on a device
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(main, R.id.rl_more_rate_app_container);
+        assertEquals("Kein App Store gefunden", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     private static void awaitDashboardRegion(final Activity main, final String region) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override

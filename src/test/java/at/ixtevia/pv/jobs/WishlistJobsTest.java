@@ -436,6 +436,19 @@ public class WishlistJobsTest extends HistoryWishlistSteps {
         assertEquals(getString(R.string.wishlist_deleted), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    @Config(qualifiers = PHONE)
+    public void j30LocalSwipeStaysEnabledAfterAccountListsLoad() throws Exception {
+        Activity main = startApp();
+        localList("Technik");
+        logIn("j30@example.com");
+        accountList("Konto");
+        WishlistFragment lists = openWishlists(main);
+        rows(lists.mRecyclerViewLocal, 1);
+        rows(lists.mRecyclerViewAccount, 1);
+        assertTrue("local pull-to-refresh switched off", lists.getView().findViewById(R.id.srl_local_wishlists).isEnabled());
+    }
+
     /** Marks the first local list's first product with an outdated price. */
     private static void outdate() {
         Wishlist wishlist = WishlistManager.loadWishlists().get(0);
