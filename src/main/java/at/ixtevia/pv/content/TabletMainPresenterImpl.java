@@ -110,14 +110,14 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
             try {
                 mFragmentManager.getBackStackEntryAt(i);
                 List<Fragment> fragments = mFragmentManager.getFragments();
-                for (Fragment frgg : fragments) {
-                    if (frgg == null) {
+                for (Fragment existingFragment : fragments) {
+                    if (existingFragment == null) {
                         continue;
                     }
-                    if (frgg.getTag() != null && frgg.getTag().startsWith(SearchOverviewFragment.TAG)) {
-                        mFragmentManager.beginTransaction().remove(frgg).commitAllowingStateLoss();
-                    } else if (frgg instanceof BaseFragment) {
-                        mFragmentManager.popBackStack(((BaseFragment) frgg)
+                    if (existingFragment.getTag() != null && existingFragment.getTag().startsWith(SearchOverviewFragment.TAG)) {
+                        mFragmentManager.beginTransaction().remove(existingFragment).commitAllowingStateLoss();
+                    } else if (existingFragment instanceof BaseFragment) {
+                        mFragmentManager.popBackStack(((BaseFragment) existingFragment)
                                 .getFragmentTag(), 1);
                     }
                 }
