@@ -27,9 +27,9 @@ public class SearchPreviewGsonConverter extends GsonConverter {
     }
 
     @Override
-    public Object fromBody(TypedInput n_body, Type type) throws ConversionException {
+    public Object fromBody(TypedInput rawBody, Type type) throws ConversionException {
 
-        String json = toString(n_body);
+        String json = toString(rawBody);
         if (json == null) {
             throw new ConversionException("Unable to read search preview body");
         }
