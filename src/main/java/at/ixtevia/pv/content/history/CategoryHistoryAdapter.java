@@ -93,7 +93,7 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
     }
 
     @Override
-    public void onBindViewHolder(final CategoryHistoryViewHolder CategoryHistoryViewHolder, final int i) {
+    public void onBindViewHolder(final CategoryHistoryViewHolder holder, final int i) {
 
         final CategoryHistory categoryHistory = categoryHistoryList.get(i);
 
@@ -110,20 +110,20 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
 
         // The shared row layout has an image view that category rows never use, so it is hidden on
         // every bind.
-        CategoryHistoryViewHolder.mImageView.setVisibility(View.GONE);
+        holder.mImageView.setVisibility(View.GONE);
 
 
-        CategoryHistoryViewHolder.mTextViewTop.setText(topLine);
-        CategoryHistoryViewHolder.mTextViewMain.setText(Html.fromHtml(mainTitle));
+        holder.mTextViewTop.setText(topLine);
+        holder.mTextViewMain.setText(Html.fromHtml(mainTitle));
 
         DateTime historyDate = categoryHistory.getDate();
-        CategoryHistoryViewHolder.mTextViewDate.setText(DateUtils.getTodayTimeOrDateString(historyDate));
+        holder.mTextViewDate.setText(DateUtils.getTodayTimeOrDateString(historyDate));
 
 
         // Captured for the confirmation dialog built in the long-click listener.
-        final Context context = CategoryHistoryViewHolder.mRootView.getContext();
+        final Context context = holder.mRootView.getContext();
         //register onClickListener for every history-item
-        CategoryHistoryViewHolder.mRootView.setOnClickListener(new View.OnClickListener() {
+        holder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPresenter.onCategoryChildClick(category);
@@ -132,7 +132,7 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
             }
         });
 
-        CategoryHistoryViewHolder.mRootView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.mRootView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
 
@@ -151,7 +151,7 @@ public class CategoryHistoryAdapter extends RecyclerView.Adapter<CategoryHistory
                                 // Deletion completes asynchronously. The list is reloaded first,
                                 // and only then is the row at the position it held when the
                                 // deletion was confirmed removed.
-                                final int position = CategoryHistoryViewHolder.getAdapterPosition();
+                                final int position = holder.getAdapterPosition();
                                 category.delete(new RushCallback() {
                                     @Override
                                     public void complete() {
