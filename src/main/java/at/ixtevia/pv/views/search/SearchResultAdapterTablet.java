@@ -27,10 +27,10 @@ public class SearchResultAdapterTablet extends BaseAdapter
     private LayoutInflater mLayoutInflater;
 
 
-    public SearchResultAdapterTablet(final Context context, ArrayList<SearchResultData> SearchResultDataList)
+    public SearchResultAdapterTablet(final Context context, ArrayList<SearchResultData> searchResultDataList)
     {
         this.mContext = context;
-        mSearchResultDataList = SearchResultDataList;
+        mSearchResultDataList = searchResultDataList;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
