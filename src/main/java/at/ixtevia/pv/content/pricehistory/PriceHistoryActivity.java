@@ -148,11 +148,11 @@ public class PriceHistoryActivity extends ActionBarActivity {
 	private void getLinkedHashMap() {
 		Gson gson = new Gson();
 
-		String HashMapJson = getIntent().getStringExtra(PRICE_HISTORY_HASHMAP);
+		String priceHistoryJson = getIntent().getStringExtra(PRICE_HISTORY_HASHMAP);
 
 		Type type = new TypeToken<LinkedHashMap<String, Float>>() {
 		}.getType();
-		LinkedHashMap<String, Float> map = gson.fromJson(HashMapJson, type);
+		LinkedHashMap<String, Float> map = gson.fromJson(priceHistoryJson, type);
 
 		// The map comes with String keys; convert them to DateTime
 		mPriceHistory = new LinkedHashMap<>();
