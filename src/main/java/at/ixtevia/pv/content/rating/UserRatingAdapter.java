@@ -524,8 +524,8 @@ public class UserRatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String url;
         String merchantName;
 
-        public SponsorSpanable(final String Url, final String merchantName) {
-            url = Url;
+        public SponsorSpanable(final String url, final String merchantName) {
+            this.url = url;
             this.merchantName = merchantName;
         }
 
