@@ -587,8 +587,8 @@ public class SPManager {
         return loadBoolean(IxteviaApplication.getContext(), KEY_GOOGLE_ANALYTICS);
     }
 
-    public static void saveGoogleAnalytics(boolean smartRater) {
-        saveBoolean(IxteviaApplication.getContext(), KEY_GOOGLE_ANALYTICS, smartRater);
+    public static void saveGoogleAnalytics(boolean enabled) {
+        saveBoolean(IxteviaApplication.getContext(), KEY_GOOGLE_ANALYTICS, enabled);
     }
 
     public static void saveUserGotAskedIfHePermitsCallMailTracking(boolean usageTracking) {
@@ -630,12 +630,12 @@ public class SPManager {
         long currentTimeStamp = System.currentTimeMillis();
 
         // at most one request every 30 minutes
-        long sevenDays = 1 * 1000 * 60 * 30;
+        long thirtyMinutes = 1 * 1000 * 60 * 30;
 
         // -1 means no update was saved yet. If the clock went back, the difference is negative and
         // no update runs until the interval has passed again.
         if (lastWishlistUpdate == -1 ||
-                (currentTimeStamp - lastWishlistUpdate > sevenDays)) {
+                (currentTimeStamp - lastWishlistUpdate > thirtyMinutes)) {
             shouldUpdate = true;
         }
 
