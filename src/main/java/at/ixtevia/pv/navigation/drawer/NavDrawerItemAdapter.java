@@ -109,18 +109,18 @@ public class NavDrawerItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         } else if (getItemViewType(position) == TYPE_HEADER) {
-            HeaderViewHolder hvholder = (HeaderViewHolder) viewHolder;
+            HeaderViewHolder headerHolder = (HeaderViewHolder) viewHolder;
             // User data is read on every bind. After a login or logout, the header changes only
             // once it is bound again.
             LoginResponse userData = SPManager.loadUserData();
 
             if (userData != null) {
-                hvholder.mTextViewLoginLabel.setVisibility(View.VISIBLE);
-                hvholder.mTextViewLoginUsername.setVisibility(View.VISIBLE);
-                hvholder.mTextViewLoginUsername.setText(userData.getNick());
+                headerHolder.mTextViewLoginLabel.setVisibility(View.VISIBLE);
+                headerHolder.mTextViewLoginUsername.setVisibility(View.VISIBLE);
+                headerHolder.mTextViewLoginUsername.setText(userData.getNick());
             } else {
-                hvholder.mTextViewLoginLabel.setVisibility(View.GONE);
-                hvholder.mTextViewLoginUsername.setVisibility(View.GONE);
+                headerHolder.mTextViewLoginLabel.setVisibility(View.GONE);
+                headerHolder.mTextViewLoginUsername.setVisibility(View.GONE);
             }
 
         } else {
