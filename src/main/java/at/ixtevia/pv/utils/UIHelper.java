@@ -194,7 +194,7 @@ public class UIHelper {
      * @param links
      * @return
      */
-    public static List<IconTextAndUrl> getIconTextAndUrlForLinkType(int linkType, List<Link> links, int numMinLinks, int numExploited) {
+    public static List<IconTextAndUrl> getIconTextAndUrlForLinkType(int linkType, List<Link> links, int numMinLinks, int endIndex) {
         List<IconTextAndUrl> iconTextAndUrls = new ArrayList<IconTextAndUrl>();
         // ordered by favorite Flags
         List<String> favoredFlags = Arrays.asList("DE", "EN", "PL");
@@ -205,10 +205,10 @@ public class UIHelper {
             for (Link link : links) {
                 // equals is called on getFlag(), so every link checked here needs a non-null flag.
                 if (link.getType() == linkType && link.getFlag().equals(flag)) {
-                    // With the two-argument overload, numExploited is links.size(), so this limit
+                    // With the two-argument overload, endIndex is links.size(), so this limit
                     // never stops a link there. Links whose flag is not exactly "DE", "EN" or "PL"
                     // (case-sensitive) are never returned.
-                    if (index <= numExploited) { // only show the first numExploited Links
+                    if (index <= endIndex) { // only show the first endIndex Links
                         IconTextAndUrl iat = new IconTextAndUrl(UIHelper.getFlagRessourceId(link.getFlag()), link.getTitle(), link.getUrl());
                         iconTextAndUrls.add(iat);
                         index++;
@@ -415,7 +415,7 @@ public class UIHelper {
      * @return
      */
     @SuppressWarnings("ResourceType")
-    public static ImageView getSlidingMenuItemImageViewWithMargin(Menu menu, float mCurrentSlidingMenuWidth, Object origin, int orientation) {
+    public static ImageView getSlidingMenuItemImageViewWithMargin(Menu menu, float currentSlidingMenuWidth, Object origin, int orientation) {
         Context context = IxteviaApplication.getContext();
 
         ImageView menuImageViewLayout = new ImageView(context);
@@ -427,16 +427,16 @@ public class UIHelper {
         float img_menu_margin = 0;
 
         Configuration config = IxteviaApplication.getContext().getResources().getConfiguration();
-        int px_small = config.screenWidthDp;
+        int screenWidthDp = config.screenWidthDp;
         float density = context.getResources().getDisplayMetrics().density;
 
         if (origin instanceof WishlistFragment) {
             // Example: screenWidthDp 800 at density 2 gives 1600 px. Minus a 400 px minimum pane
             // width gives 1200 px, and half of that is 600 px. Any other origin keeps a start
             // margin of 0.
-            img_menu_margin = (float) ((px_small * density - context.getResources().getDimension(R.dimen.sliding_pane_min_width)) * 0.5);
+            img_menu_margin = (float) ((screenWidthDp * density - context.getResources().getDimension(R.dimen.sliding_pane_min_width)) * 0.5);
         } else if (origin instanceof ProductDetailFragmentTablet || origin instanceof ProductOverviewFragment) {
-            img_menu_margin = (float) ((px_small * density - context.getResources().getDimension(R.dimen.sliding_pane_min_width)) * 0.6);
+            img_menu_margin = (float) ((screenWidthDp * density - context.getResources().getDimension(R.dimen.sliding_pane_min_width)) * 0.6);
         }
 
         if (origin instanceof ProductOverviewFragment) {
@@ -448,7 +448,7 @@ public class UIHelper {
         }
 
         // Passing 1 keeps this sliding item itself out of the visible-item count.
-        int margin = UIHelper.getMarginOfSlidingMenuItem((int) img_menu_margin, mCurrentSlidingMenuWidth, menu, 1);
+        int margin = UIHelper.getMarginOfSlidingMenuItem((int) img_menu_margin, currentSlidingMenuWidth, menu, 1);
 
         lp.setMargins(0, 0, margin, 0);
         menuImageViewLayout.setLayoutParams(lp);
@@ -471,8 +471,7 @@ public class UIHelper {
         float tmp_sliding_width_min = context.getResources().getDimension(R.dimen.sliding_pane_min_width);
 
         // Returns only the width beyond the minimum: factor 0 gives 0, factor 1 gives max - min.
-        float mCurrentSlidingMenuWidth = (tmp_sliding_width_max - tmp_sliding_width_min) * factor;
-        return mCurrentSlidingMenuWidth;
+        return (tmp_sliding_width_max - tmp_sliding_width_min) * factor;
     }
 
     public static void displayProductImage(Product product, ImageView ivProduct) {
