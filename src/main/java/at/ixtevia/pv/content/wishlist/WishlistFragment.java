@@ -440,19 +440,19 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
                 menu.findItem(R.id.action_add_remote_wishlist).setVisible(SPManager.isUserLoggedIn());
                 final MenuItem localWishlistAddMenuItem = menu.findItem(R.id.action_add_local_wishlist);
                 LinearLayout linearLayout = new LinearLayout(getActivity().getApplicationContext());
-                ImageView i = UIHelper.getSlidingMenuItemImageViewWithMargin(menu, mCurrentSlidingMenuWidth, this, getResources().getConfiguration().orientation);
-                i.setImageResource(R.drawable.ic_add_white_24dp);
-                i.setBackgroundResource(R.drawable.cell_background_selector);
+                ImageView addLocalIv = UIHelper.getSlidingMenuItemImageViewWithMargin(menu, mCurrentSlidingMenuWidth, this, getResources().getConfiguration().orientation);
+                addLocalIv.setImageResource(R.drawable.ic_add_white_24dp);
+                addLocalIv.setBackgroundResource(R.drawable.cell_background_selector);
                 // The custom action view replaces the item's normal click handling, so the click
                 // is forwarded to onOptionsItemSelected and goes through the same switch.
-                i.setOnClickListener(new View.OnClickListener() {
+                addLocalIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onOptionsItemSelected(localWishlistAddMenuItem);
                     }
                 });
-                i.setClickable(true);
-                linearLayout.addView(i);
+                addLocalIv.setClickable(true);
+                linearLayout.addView(addLocalIv);
                 localWishlistAddMenuItem.setActionView(linearLayout);
             }
         }
