@@ -464,8 +464,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
     protected void showSearchHistory() {
         HistoryManager.getInstance().loadSearchHistory(new HistoryManager.RushLoadCallback<List<SearchRequest>>() {
             @Override
-            public void onDataLoaded(List<SearchRequest> returnData) {
-                List<SearchRequest> searchRequests = returnData;
+            public void onDataLoaded(List<SearchRequest> searchRequests) {
                 clearSearchable();
                 clearResults();
 
@@ -474,9 +473,9 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                         final long updated = RushCore.getInstance().getMetaData(searchRequest).getUpdated();
                         final String updatedTime = DateUtils.getTodayYesterdayOrDateString(updated);
 
-                        final int i = searchRequest.getType() == 1 ? R.drawable.ic_action_mic : R.drawable.ic_keyboard_grey600_24dp;
+                        final int typeIconRes = searchRequest.getType() == 1 ? R.drawable.ic_action_mic : R.drawable.ic_keyboard_grey600_24dp;
 
-                        SearchResultData data = new SearchResultData(searchRequest.getQueryString(), 4, searchRequest.getHitCount(), i, updatedTime);
+                        SearchResultData data = new SearchResultData(searchRequest.getQueryString(), 4, searchRequest.getHitCount(), typeIconRes, updatedTime);
                         addResult(data);
                         continue;
                     }
