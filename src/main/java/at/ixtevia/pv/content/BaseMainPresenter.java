@@ -554,15 +554,15 @@ public abstract class BaseMainPresenter implements MainPresenter {
         // The map is serialized to JSON because an Intent extra cannot carry it directly.
         // LinkedHashMap keeps insertion order, so the JSON entries keep the history order; Gson
         // writes DateTime keys with their toString() form by default.
-        LinkedHashMap<DateTime, Float> hashMap = (LinkedHashMap<DateTime, Float>) priceHistory.getHistoryMap();
+        LinkedHashMap<DateTime, Float> historyMap = (LinkedHashMap<DateTime, Float>) priceHistory.getHistoryMap();
         Gson gson = new Gson();
-        String list = gson.toJson(hashMap);
+        String priceHistoryJson = gson.toJson(historyMap);
 
         Intent intent = new Intent(mContext, PriceHistoryActivity.class);
         // These extra keys must match the ones PriceHistoryActivity reads.
         intent.putExtra("at.ixtevia.pv.content.pricehistory.product.id", String.valueOf(product.getProductId()));
         intent.putExtra("at.ixtevia.pv.content.pricehistory.product.title", product.getTitle());
-        intent.putExtra("at.ixtevia.pv.content.pricehistory.pricehistoryhashmap", list);
+        intent.putExtra("at.ixtevia.pv.content.pricehistory.pricehistoryhashmap", priceHistoryJson);
         mContext.startActivity(intent);
     }
 
