@@ -200,7 +200,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// Height 0 keeps the aspect ratio at the dimension's width, and onlyScaleDown leaves
 			// smaller icons unscaled. TAG groups requests so they can be paused or cancelled
 			// together, and nopic is shown on failure.
-			RequestCreator picasso = Picasso
+			RequestCreator request = Picasso
 					.with(holder.mImageView.getContext())
 					.load(category.getIphoneIconUrl())
 					.resize(width, 0)
@@ -208,7 +208,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					.tag(TAG)
 					.error(R.drawable.nopic);
 
-			picasso.into(holder.mImageView);
+			request.into(holder.mImageView);
 		}
 	}
 
