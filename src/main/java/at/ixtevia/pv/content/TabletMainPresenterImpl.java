@@ -582,17 +582,17 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         // Caches the list for later Top 100 clicks. Visible screens only are refreshed, and the
         // Top 100 adapter gets true as its last argument, as in getTop100Fragment.
         mTop100Products = ((TopNewProductsResponse) event.getResponse()).getProducts();
-        final ProductAdapter listItemAdapter = new ProductAdapter(
+        final ProductAdapter dashboardTop100Adapter = new ProductAdapter(
                 mTop100Products, this, 0, 0, event.getRegion());
 
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getTag())) {
-            mDashboardFragment.setTop100Adapter(listItemAdapter);
+            mDashboardFragment.setTop100Adapter(dashboardTop100Adapter);
         }
 
         if (mTop100Fragment != null && isFragmentVisible(mTop100Fragment.getFragmentTag())) {
-            final ProductOverviewAdapter listItemAdapter1 = new ProductOverviewAdapter(
+            final ProductOverviewAdapter top100Adapter = new ProductOverviewAdapter(
                     mTop100Products, this, mTop100Fragment, event.getRegion(), true);
-            mTop100Fragment.setAdapter(listItemAdapter1);
+            mTop100Fragment.setAdapter(top100Adapter);
         }
 
 
