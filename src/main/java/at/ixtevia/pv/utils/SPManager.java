@@ -21,7 +21,7 @@ import com.google.gson.GsonBuilder;
 import org.joda.time.DateTime;
 
 /**
- * This class will handle SaredPreferences access for this project
+ * This class will handle SharedPreferences access for this project
  */
 public class SPManager {
 
@@ -448,8 +448,8 @@ public class SPManager {
         editor.remove(KEY_USER_TOKEN).commit();
     }
 
-    public static void saveUserData(LoginResponse registerResponse) {
-        String jsonUserData = mGson.toJson(registerResponse);
+    public static void saveUserData(LoginResponse userData) {
+        String jsonUserData = mGson.toJson(userData);
         saveString(IxteviaApplication.getContext(), KEY_USER_DATA, jsonUserData);
     }
 
@@ -591,8 +591,8 @@ public class SPManager {
         saveBoolean(IxteviaApplication.getContext(), KEY_GOOGLE_ANALYTICS, enabled);
     }
 
-    public static void saveUserGotAskedIfHePermitsCallMailTracking(boolean usageTracking) {
-        saveBoolean(IxteviaApplication.getContext(), KEY_USER_GOT_ASKED_IF_HE_PERMITS_MAIL_CALL_TRACKING, usageTracking);
+    public static void saveUserGotAskedIfHePermitsCallMailTracking(boolean gotAsked) {
+        saveBoolean(IxteviaApplication.getContext(), KEY_USER_GOT_ASKED_IF_HE_PERMITS_MAIL_CALL_TRACKING, gotAsked);
     }
 
     public static boolean loadUserGotAskedIfHePermitsCallMailTracking() {
