@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     AlertDialog mOver421Dialog;
-    private Object lock = new Object();
-    private Object lock2 = new Object();
+    private Object pendingRequestsLock = new Object();
+    private Object pending406RequestsLock = new Object();
 
     // by default we track the activity/fragment/dialogfragment name if possible,
     // we can always override to specify a different name.
@@ -179,18 +179,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Reposts every queued load event to the bus, then empties the queue.
      */
     private void reloadRequests() {
-        synchronized (lock) {
-            for (GenericLoadDataEvent mGenericLoadDataEvent : mGenericLoadDataEvents) {
-                GBus.post(mGenericLoadDataEvent);
+        synchronized (pendingRequestsLock) {
+            for (GenericLoadDataEvent event : mGenericLoadDataEvents) {
+                GBus.post(event);
             }
             mGenericLoadDataEvents.clear();
         }
     }
 
     private void reload406Requests() {
-        synchronized (lock2) {
-            for (GenericLoadDataEvent mGenericLoadDataEvent : mGenericLoadDataEvents406Errors) {
-                GBus.post(mGenericLoadDataEvent);
+        synchronized (pending406RequestsLock) {
+            for (GenericLoadDataEvent event : mGenericLoadDataEvents406Errors) {
+                GBus.post(event);
             }
             mGenericLoadDataEvents406Errors.clear();
         }
