@@ -56,8 +56,6 @@ import at.ixtevia.pv.model.rest.response.categories.Category;
 import at.ixtevia.pv.model.rest.response.categoriesdetail.FilterValue;
 import at.ixtevia.pv.model.rest.response.product.Product;
 import at.ixtevia.pv.model.rest.response.product.price_history.PriceHistory;
-import at.ixtevia.pv.model.rest.response.topcategories.TopCategoriesResponse;
-import at.ixtevia.pv.model.rest.response.topnewproduct.TopNewProductsResponse;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
@@ -495,7 +493,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
         // after the user has left is dropped, not queued.
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getTag())) {
 
-            List<String> categoryStringList = ((TopCategoriesResponse) event.getResponse()).getTopCategories();
+            List<String> categoryStringList = event.getResponse().getTopCategories();
 
             List<Category> categoryList = new ArrayList<>();
             // The adapter keeps the order of the category ids in the response.
@@ -510,7 +508,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
 
     public void onNewProdLoad(NewProductResponseEvent event) {
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getTag())) {
-            List<Product> productList = ((TopNewProductsResponse) event.getResponse()).getProducts();
+            List<Product> productList = event.getResponse().getProducts();
 
             ProductAdapter productAdapter = new ProductAdapter(productList, this, 0, 1, event.getRegion());
             mDashboardFragment.setNewProductsAdapter(productAdapter);
@@ -543,7 +541,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
         // Only the most recently created SubCategoryFragment receives the top products. The
         // category id is passed along with the list.
         if (mSubCategoryfragment != null && isFragmentVisible(mSubCategoryfragment.getTag())) {
-            List<Product> productList = ((TopNewProductsResponse) event.getResponse()).getProducts();
+            List<Product> productList = event.getResponse().getProducts();
             mSubCategoryfragment.setTop10(productList, event.getCategoryId());
         }
     }

@@ -48,16 +48,11 @@ import at.ixtevia.pv.model.rest.request.product.ProductRequest;
 import at.ixtevia.pv.model.rest.request.product.TopProductRequest;
 import at.ixtevia.pv.model.rest.request.search.SearchRequest;
 import at.ixtevia.pv.model.rest.response.categories.Category;
-import at.ixtevia.pv.model.rest.response.categoriesdetail.CategoriesDetailResponse;
 import at.ixtevia.pv.model.rest.response.merchant.Branch;
 import at.ixtevia.pv.model.rest.response.merchant.Merchant;
-import at.ixtevia.pv.model.rest.response.merchant.MerchantResponse;
 import at.ixtevia.pv.model.rest.response.merchant.rating.MerchantRatingResponse;
 import at.ixtevia.pv.model.rest.response.product.Offer;
 import at.ixtevia.pv.model.rest.response.product.Product;
-import at.ixtevia.pv.model.rest.response.product.ProductResponse;
-import at.ixtevia.pv.model.rest.response.product.rating.RatingResponse;
-import at.ixtevia.pv.model.rest.response.topnewproduct.TopNewProductsResponse;
 import at.ixtevia.pv.network.retrofit.MerchantRatingResponseEvent;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
@@ -581,7 +576,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
     public void onTopProdLoad(TopProductResponseEvent event) {
         // Caches the list for later Top 100 clicks. Visible screens only are refreshed, and the
         // Top 100 adapter gets true as its last argument, as in getTop100Fragment.
-        mTop100Products = ((TopNewProductsResponse) event.getResponse()).getProducts();
+        mTop100Products = event.getResponse().getProducts();
         final ProductAdapter dashboardTop100Adapter = new ProductAdapter(
                 mTop100Products, this, 0, 0, event.getRegion());
 
@@ -603,7 +598,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
     public void onMerchantLoad(MerchantResponseEvent event) {
         if (mMerchantDetailFragment != null) {
             Merchant merchant = event.getResponse().getMerchant();
-            ArrayList<Branch> branches = ((MerchantResponse) event.getResponse()).getBranches();
+            ArrayList<Branch> branches = event.getResponse().getBranches();
             mMerchantDetailFragment.setMerchantData(merchant, branches);
         }
     }
@@ -637,8 +632,8 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         if (detailFragment == null || !detailFragment.isVisible()) {
         } else {
             try {
-                List<Product> productList = ((CategoriesDetailResponse) event.getResponse()).getProducts();
-                ((CategoriesDetailResponse) event.getResponse()).getFilters();
+                List<Product> productList = event.getResponse().getProducts();
+                event.getResponse().getFilters();
 
 
                 if (mProductOverviewFragment != null) {
@@ -685,7 +680,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
             if (mProductDetailFragment != null) {
                 mProductDetailFragment.updateProduct(event.getResponse().getProduct(),
 
-                        ((ProductResponse) event.getResponse()).getOffers());
+                        event.getResponse().getOffers());
             }
         } catch (NullPointerException nptrException) {
             nptrException.printStackTrace();
@@ -693,8 +688,8 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
         try {
             if (mMerchantOverviewFragment != null) {
-                mMerchantOverviewFragment.setOffers(((ProductResponse) event
-                        .getResponse()).getOffers());
+                mMerchantOverviewFragment.setOffers(event
+                        .getResponse().getOffers());
             }
         } catch (NullPointerException e2) {
             e2.printStackTrace();
@@ -726,7 +721,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
                     mTwoPaneFragment.getDetailFragment())
                     .setProductRatings(
                             event.getResponse().getRating(),
-                            ((RatingResponse) event.getResponse()).getUserRatings());
+                            event.getResponse().getUserRatings());
 
         }
     }

@@ -44,7 +44,6 @@ import at.ixtevia.pv.model.rest.request.product.ProductRatingRequest;
 import at.ixtevia.pv.model.rest.request.product.ProductRequest;
 import at.ixtevia.pv.model.rest.response.product.Pic;
 import at.ixtevia.pv.model.rest.response.product.Product;
-import at.ixtevia.pv.model.rest.response.product.ProductResponse;
 import at.ixtevia.pv.model.rest.response.product.price_history.PriceHistory;
 import at.ixtevia.pv.model.rest.response.product.rating.Rating;
 import at.ixtevia.pv.model.rest.response.product.rating.UserRating;
@@ -485,9 +484,9 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
                 // prepareAndPostRequests.
                 if (mOfferListFragment != null) {
                     String initInfoContainerAqu = mOfferListFragment.getInfoContainerAquText();
-                    mOfferListFragment = OfferListFragment.newInstance(((ProductResponse) event.getResponse()).getOffers(), mProductRequest, initInfoContainerAqu);
+                    mOfferListFragment = OfferListFragment.newInstance(event.getResponse().getOffers(), mProductRequest, initInfoContainerAqu);
                 } else {
-                    mOfferListFragment = OfferListFragment.newInstance(((ProductResponse) event.getResponse()).getOffers(), mProductRequest, mInitInfoContainerAcquisitionString);
+                    mOfferListFragment = OfferListFragment.newInstance(event.getResponse().getOffers(), mProductRequest, mInitInfoContainerAcquisitionString);
                 }
 
                 mOfferListFragment.setPresenter(mPresenter);

@@ -23,7 +23,6 @@ import at.ixtevia.pv.core.fragment.BaseFragment;
 import at.ixtevia.pv.model.rest.request.search.SearchRequest;
 import at.ixtevia.pv.model.rest.response.categories.Category;
 import at.ixtevia.pv.model.rest.response.product.Product;
-import at.ixtevia.pv.model.rest.response.search.SearchResponse;
 import at.ixtevia.pv.model.rest.response.search.SearchResult;
 import at.ixtevia.pv.model.search.SearchListResult;
 import at.ixtevia.pv.network.retrofit.event.GBus;
@@ -377,7 +376,7 @@ public class SearchOverviewFragment extends BaseFragment {
 
             // type 2: barcode search
             if (event.getSearchRequest().getType() == 2 && (
-                    event.getResponse().isError406() || ((SearchResponse) event.getResponse()).getResults().size() == 0)) {
+                    event.getResponse().isError406() || event.getResponse().getResults().size() == 0)) {
                 // A 406 error or zero results ends a barcode search with a dialog. The dialog
                 // shows the EAN, or the query string when the EAN is empty. It cannot be
                 // cancelled, and OK leaves the screen.
@@ -393,7 +392,7 @@ public class SearchOverviewFragment extends BaseFragment {
                         .setCancelable(false)
                         .show();
             } else  {
-                setSearchResponseListAndSearchRequest(((SearchResponse) event.getResponse()).getResults(), event.getSearchRequest());
+                setSearchResponseListAndSearchRequest(event.getResponse().getResults(), event.getSearchRequest());
             }
         }
     }

@@ -51,7 +51,6 @@ import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.database.wishlist.WishlistManager;
 import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
 import at.ixtevia.pv.model.rest.response.product.Product;
-import at.ixtevia.pv.model.rest.response.wishlist.WishlistResponse;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
@@ -863,7 +862,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
 
     @Subscribe
     public void onWishlistResponseEvent(WishlistResponseEvent event) {
-        updateRemoteAdapterAndEmptyNotice(((WishlistResponse) event.getResponse()).getWishlistList());
+        updateRemoteAdapterAndEmptyNotice(event.getResponse().getWishlistList());
         mSwipeRefreshRemoteWishlists.setRefreshing(false);
     }
 

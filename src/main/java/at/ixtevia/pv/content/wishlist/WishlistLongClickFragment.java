@@ -30,7 +30,6 @@ import at.ixtevia.pv.core.fragment.BaseFragment;
 import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
 import at.ixtevia.pv.model.rest.response.product.Product;
-import at.ixtevia.pv.model.rest.response.wishlist.WishlistResponse;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
@@ -233,7 +232,7 @@ public class WishlistLongClickFragment extends BaseFragment {
             // A shared id of 0 means no list is named, and nothing is shared. The dialog has
             // already been dismissed either way.
             if (shareId != 0) {
-                Iterator<Wishlist> iterator = ((WishlistResponse) event.getResponse()).getWishlistList().iterator();
+                Iterator<Wishlist> iterator = event.getResponse().getWishlistList().iterator();
                 Wishlist wishlist;
                 // Linear search for the list whose id matches. If none matches, it returns without
                 // sharing.

@@ -9,7 +9,6 @@ import at.ixtevia.pv.event.LocalWishlistsUpdatedEvent;
 import at.ixtevia.pv.model.rest.request.product.ProductRequest;
 import at.ixtevia.pv.model.rest.response.product.Product;
 import at.ixtevia.pv.model.rest.response.product.ProductResponse;
-import at.ixtevia.pv.model.rest.response.product.ProductsMultipleResponse;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
@@ -208,7 +207,7 @@ public class WishlistManager {
 
 
         List<Wishlist> wishlists = loadWishlists();
-        HashMap<Long, ProductResponse> productsMap = ((ProductsMultipleResponse) event.getResponse()).getProducts();
+        HashMap<Long, ProductResponse> productsMap = event.getResponse().getProducts();
 
         for (Wishlist wishlist : wishlists) {
             ArrayList<Product> productArrayList = wishlist.getProductArrayList();
