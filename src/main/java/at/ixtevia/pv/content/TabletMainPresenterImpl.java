@@ -879,8 +879,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
     @Override
     public void onFilterProductRatingClicked(ProductRatingRequest request, Fragment callback) {
-        final ProductRatingFilterDialogFragment filter = new ProductRatingFilterDialogFragment();
-        mProductRatingFilterFragment = (ProductRatingFilterDialogFragment) filter;
+        mProductRatingFilterFragment = new ProductRatingFilterDialogFragment();
         mProductRatingFilterFragment.setLastRequest(request);
         mProductRatingFilterFragment.setTargetFragment(callback, 1);
         mProductRatingFilterFragment.show(mFragmentManager,
@@ -890,8 +889,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
 
     @Override
     public void onFilterMerchantRatingClicked(MerchantRatingRequest request, Fragment callback) {
-        final MerchantRatingFilterDialogFragment filter = new MerchantRatingFilterDialogFragment();
-        mMerchantRatingFilterFragment = (MerchantRatingFilterDialogFragment) filter;
+        mMerchantRatingFilterFragment = new MerchantRatingFilterDialogFragment();
         mMerchantRatingFilterFragment.setLastRequest(request);
         mMerchantRatingFilterFragment.setTargetFragment(callback, 1);
         mMerchantRatingFilterFragment.show(mFragmentManager,
