@@ -175,7 +175,7 @@ public class LinkFragment extends BaseFragment {
 	protected void deleteReferences() {
 		// Lets the presenter release this fragment, then drops the reference.
 		if (mPresenter != null && mPresenter instanceof BaseMainPresenter) {
-			((BaseMainPresenter)mPresenter).destroyFragmentLeaks(this);
+			mPresenter.destroyFragmentLeaks(this);
 			mPresenter = null;
 		}
 	}

@@ -1069,7 +1069,7 @@ public class ProductDetailFragment extends BaseFragment implements IxteviaProduc
 		// so neither keeps the other reachable.
 		if (mPresenter != null && mPresenter instanceof BaseMainPresenter)
 		{
-			((BaseMainPresenter) mPresenter).destroyFragmentLeaks(this);
+			mPresenter.destroyFragmentLeaks(this);
 			mPresenter = null;
 		}
 	}
