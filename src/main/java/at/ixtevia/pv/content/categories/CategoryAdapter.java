@@ -195,7 +195,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 			});
 
-			int width = (int) IxteviaApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.category_list_image_width);
+			int width = IxteviaApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.category_list_image_width);
 
 			// Height 0 keeps the aspect ratio at the dimension's width, and onlyScaleDown leaves
 			// smaller icons unscaled. TAG groups requests so they can be paused or cancelled

@@ -545,7 +545,7 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
             // The popup width is popup_width, capped at the screen's shorter side. For example, a
             // 1200x1920 px screen with popup_width 800 px gives 800, and with popup_width 1400 px
             // gives 1200.
-            int popupWidth = getSmallestWidth() < getResources().getDimension(R.dimen.popup_width) ? (int) getSmallestWidth() : (int) getResources().getDimension(R.dimen.popup_width);
+            int popupWidth = getSmallestWidth() < getResources().getDimension(R.dimen.popup_width) ? getSmallestWidth() : (int) getResources().getDimension(R.dimen.popup_width);
             mPopupWindow = new PopupWindow(
                     popupView, popupWidth,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
