@@ -23,7 +23,7 @@ public class RememberProductDetailOfferOnCheckChangeListener implements Compound
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        View v = (View) ((View) buttonView.getParent().getParent());
+        View v = (View) buttonView.getParent().getParent();
 
         if (isChecked) {
             LimitOfferFilter filter = ((ProductDetailFragment) mListOptionsFilterViewHelper.getFragment().getTargetFragment()).getLimitOfferFilter();
