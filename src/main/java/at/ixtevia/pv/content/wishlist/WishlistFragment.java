@@ -78,7 +78,6 @@ import co.uk.rushorm.core.RushCallback;
 
 import com.squareup.otto.Subscribe;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -904,9 +903,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     }
 
     private final void reloadLocalWishlists() {
-        // The cast requires WishlistManager.loadWishlists() to return an ArrayList; any other List
-        // type throws ClassCastException.
-        updateAdapterAndEmptyNotice((ArrayList<Wishlist>) WishlistManager.loadWishlists(), mLocalWishlistsAdapter, localEmptyTextView);
+        updateAdapterAndEmptyNotice(WishlistManager.loadWishlists(), mLocalWishlistsAdapter, localEmptyTextView);
     }
 
     @Subscribe
