@@ -368,8 +368,7 @@ public class MainPresenterImpl extends BaseMainPresenter {
         // The "KEY_TOP_100" argument is set to true on every top 100 fragment.
         bundle.putBoolean("KEY_TOP_100", true);
         mTop100Fragment.setArguments(bundle);
-        BaseFragment fragment = mTop100Fragment;
-        return fragment;
+        return mTop100Fragment;
     }
 
     @Override
