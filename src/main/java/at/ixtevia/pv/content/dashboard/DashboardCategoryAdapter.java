@@ -60,9 +60,8 @@ public class DashboardCategoryAdapter extends RecyclerView.Adapter<DashboardCate
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_landscape, parent, false);
-        CategoryViewHolder cvi = new CategoryViewHolder(vi);
-        return cvi;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_landscape, parent, false);
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
