@@ -545,7 +545,6 @@ public class IxteviaApiService {
             case POST_ADD_WISH_LIST:
                 final WishlistRequest addWishlistRequest = (WishlistRequest) event.getRequestData();
                 LoginResponse loginResponseAddWishlist = SPManager.loadUserData();
-                String title2 = addWishlistRequest.getEncodedTitle();
                 mApi.addWishlist(loginResponseAddWishlist.getId(), loginResponseAddWishlist.getToken(), addWishlistRequest.getTitle(), apiVersion, appLanguage, reg, appVersion, new Callback<CreateWishlistResponse>() {
                     @Override
                     public void success(CreateWishlistResponse createResponse, Response response) {
@@ -561,7 +560,6 @@ public class IxteviaApiService {
             case POST_COPY_LOCAL_WISHLIST:
                 final WishlistRequest copyLocalWishlistRequest = (WishlistRequest) event.getRequestData();
                 LoginResponse loginResponseAddLocalWishlist = SPManager.loadUserData();
-                String title3 = copyLocalWishlistRequest.getEncodedTitle();
                 mApi.copyLocalWishlist(loginResponseAddLocalWishlist.getId(), loginResponseAddLocalWishlist.getToken(), copyLocalWishlistRequest.getTitle(), copyLocalWishlistRequest.getEncodedContents(), apiVersion, appLanguage, reg, appVersion, new Callback<CreateWishlistResponse>() {
                     @Override
                     public void success(CreateWishlistResponse createWishlistResponse, Response response) {
