@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import at.ixtevia.pv.AppForegroundStateManager;
 import at.ixtevia.pv.R;
 import at.ixtevia.pv.event.UserDataChanged;
+import at.ixtevia.pv.network.retrofit.IxteviaApiService;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.error.RetrofitAbortReloadEvent;
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void onRetrofitErrorEvent(final RetrofitErrorEvent event) {
         // status >= 421 -> show invalid dialog
-        if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() >= 421) {
+        if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() >= IxteviaApiService.STATUS_INVALID) {
             // Only one notice is shown at a time, but RetrofitOver421ErrorEvent is still posted
             // for every such error.
             if (mOver421Dialog == null || !mOver421Dialog.isShowing()) {
@@ -110,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             //status 401
 
-            if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() == 401) {
+            if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() == IxteviaApiService.STATUS_UNAUTHORIZED) {
 
                 //user login failed
                 SPManager.deleteUserData();
@@ -123,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 // 406 failures get their own queue with a longer delay. Both queues are HashSets,
                 // so an event equal to one already queued is kept once.
-                if (event.getError().getResponse()!=null && event.getError().getResponse().getStatus() == 406) {
+                if (event.getError().getResponse()!=null && event.getError().getResponse().getStatus() == IxteviaApiService.STATUS_INVALID_REQUEST) {
                     mGenericLoadDataEvents406Errors.add(event.getLoadDataEvent());
                 } else {
                     mGenericLoadDataEvents.add(event.getLoadDataEvent());

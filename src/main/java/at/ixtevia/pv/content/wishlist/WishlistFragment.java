@@ -51,6 +51,7 @@ import at.ixtevia.pv.model.database.wishlist.Wishlist;
 import at.ixtevia.pv.model.database.wishlist.WishlistManager;
 import at.ixtevia.pv.model.rest.request.wishlist.WishlistRequest;
 import at.ixtevia.pv.model.rest.response.product.Product;
+import at.ixtevia.pv.network.retrofit.IxteviaApiService;
 import at.ixtevia.pv.network.retrofit.event.GBus;
 import at.ixtevia.pv.network.retrofit.event.GenericLoadDataEvent;
 import at.ixtevia.pv.network.retrofit.event.LoadDataEnum;
@@ -873,7 +874,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     @Subscribe
     public void onWishlistErrorEvent(RetrofitErrorEvent event) {
         // Only a 401 response produces feedback here; all other errors are ignored.
-        if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() == 401) {
+        if (event.getError().getResponse() != null && event.getError().getResponse().getStatus() == IxteviaApiService.STATUS_UNAUTHORIZED) {
             Toast.makeText(IxteviaApplication.getContext(), R.string.remote_wishlist_login, Toast.LENGTH_LONG).show();
         }
     }
