@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import at.ixtevia.pv.BaseMainActivity;
@@ -113,7 +114,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
                         mFragmentManager.beginTransaction().remove(existingFragment).commitAllowingStateLoss();
                     } else if (existingFragment instanceof BaseFragment) {
                         mFragmentManager.popBackStack(((BaseFragment) existingFragment)
-                                .getFragmentTag(), 1);
+                                .getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
             } catch (Exception e) {
