@@ -69,19 +69,19 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // view types: 0 product, 1 separator, 2 text only, 3 small separator
         switch (viewType) {
-            case 0:
+            case SearchListResult.TYPE_PRODUCT:
                 View viewProduct = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_search_product_overview, viewGroup, false);
                 viewHolder = new SearchItemProductViewHolder(viewProduct);
                 break;
-            case 1:
+            case SearchListResult.TYPE_SEPARATOR:
                 View viewSeparator = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_search_separator, viewGroup, false);
                 viewHolder = new SearchSeparatorViewHolder(viewSeparator);
                 break;
-            case 2:
+            case SearchListResult.TYPE_TEXT:
                 View viewTextOnly = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_search_text_only, viewGroup, false);
                 viewHolder = new SearchItemTextViewHolder(viewTextOnly);
                 break;
-            case 3:
+            case SearchListResult.TYPE_SMALL_SEPARATOR:
                 View viewSmallSeparator = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_search_small_separator, viewGroup, false);
                 viewHolder = new SearchSeparatorViewHolder(viewSmallSeparator);
                 break;
@@ -98,16 +98,16 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The casts below work only because getItemViewType returns this same type, so the holder
         // was built for it. A type outside 0 to 3 binds nothing.
         switch (searchListResult.getType()) {
-            case 0:
+            case SearchListResult.TYPE_PRODUCT:
                 bindProductViewHolder((SearchItemProductViewHolder) viewHolder, searchListResult, i);
                 break;
             // Types 3 and 1 share one holder class but use different layouts.
             // bindSeparatorViewHolder checks the type again to tell them apart.
-            case 3:
-            case 1:
+            case SearchListResult.TYPE_SMALL_SEPARATOR:
+            case SearchListResult.TYPE_SEPARATOR:
                 bindSeparatorViewHolder((SearchSeparatorViewHolder) viewHolder, searchListResult);
                 break;
-            case 2:
+            case SearchListResult.TYPE_TEXT:
                 bindTextOnlyViewHolder((SearchItemTextViewHolder) viewHolder, searchListResult, i);
                 break;
         }
@@ -189,7 +189,7 @@ public class SearchOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * "Parent » Child". Type 3 rows show their own separator title.
      */
     public void bindSeparatorViewHolder(SearchSeparatorViewHolder searchListItemSeparator, SearchListResult searchListResult) {
-        if (searchListResult.getType() == 1) {
+        if (searchListResult.getType() == SearchListResult.TYPE_SEPARATOR) {
             Category category = searchListResult.getCategory();
             Category parent = CategoryHelper.getParent(category);
             String title = "";

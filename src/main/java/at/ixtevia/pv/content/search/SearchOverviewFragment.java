@@ -303,7 +303,7 @@ public class SearchOverviewFragment extends BaseFragment {
                 category.setTitle(result.getCategoryId());
             }
 
-            catItem = new SearchListResult(category, 1);
+            catItem = new SearchListResult(category, SearchListResult.TYPE_SEPARATOR);
             mSearchListResults.add(catItem);
 
             ArrayList<SearchListResult> mFromCountryList = new ArrayList<>();
@@ -311,7 +311,7 @@ public class SearchOverviewFragment extends BaseFragment {
 
             if (result.getProducts().size() > 0) {
                 for (Product product: result.getProducts()) {
-                    SearchListResult prod = new SearchListResult(category, 0);
+                    SearchListResult prod = new SearchListResult(category, SearchListResult.TYPE_PRODUCT);
                     prod.setProduct(product);
                     if (product.getOfferCount() > 0) {
                         prod.setHitCount(product.getOfferCount());
@@ -327,21 +327,21 @@ public class SearchOverviewFragment extends BaseFragment {
                 if (mFromCountryList.size() > 0 && mOtherCountryList.size() > 0) {
                     SearchListResult sepCurrReg =  new SearchListResult(category,
                             IxteviaApplication.getContext().getString(R.string.search_divider_small_hits_in_current_regions,
-                            IxteviaApplication.getCurrentRegionStringFullName()), 3);
+                            IxteviaApplication.getCurrentRegionStringFullName()), SearchListResult.TYPE_SMALL_SEPARATOR);
                     mSearchListResults.add(sepCurrReg);
                     mSearchListResults.addAll(mFromCountryList);
-                    SearchListResult sepOtherReg = new SearchListResult(category, IxteviaApplication.getContext().getString(R.string.search_divider_small_hits_in_other_regions), 3);
+                    SearchListResult sepOtherReg = new SearchListResult(category, IxteviaApplication.getContext().getString(R.string.search_divider_small_hits_in_other_regions), SearchListResult.TYPE_SMALL_SEPARATOR);
                     mSearchListResults.add(sepOtherReg);
                     mSearchListResults.addAll(mOtherCountryList);
                 } else if (mFromCountryList.size() > 0)  {
                     mSearchListResults.addAll(mFromCountryList);
                 } else if (mOtherCountryList.size() > 0) {
-                    SearchListResult sep = new SearchListResult(category, IxteviaApplication.getContext().getString(R.string.search_divider_small_hits_in_other_regions), 3);
+                    SearchListResult sep = new SearchListResult(category, IxteviaApplication.getContext().getString(R.string.search_divider_small_hits_in_other_regions), SearchListResult.TYPE_SMALL_SEPARATOR);
                     mSearchListResults.add(sep);
                     mSearchListResults.addAll(mOtherCountryList);
                 }
             } else {
-                res = new SearchListResult(category, 2);
+                res = new SearchListResult(category, SearchListResult.TYPE_TEXT);
                 res.setHitCount(result.getHitCount());
                 mSearchListResults.add(res);
             }
