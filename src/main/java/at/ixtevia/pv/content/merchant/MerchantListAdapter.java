@@ -136,27 +136,27 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Context tmpContext = IxteviaApplication.getContext();
         if (smallerThen10.size() > 0) {
             // Empty bands get no header row.
-            OfferDisplayData separator = new OfferDisplayData(1, tmpContext.getString(R.string.until_10_km));
+            OfferDisplayData separator = new OfferDisplayData(OfferDisplayData.TYPE_SEPARATOR, tmpContext.getString(R.string.until_10_km));
             offerListReady.add(separator);
             smallerThen10 = sortByAvailabilityAndDistance(smallerThen10);
             offerListReady.addAll(smallerThen10);
         }
         if (smallerThen50.size() > 0) {
-            OfferDisplayData separator = new OfferDisplayData(1, tmpContext.getString(R.string.until_50_km));
+            OfferDisplayData separator = new OfferDisplayData(OfferDisplayData.TYPE_SEPARATOR, tmpContext.getString(R.string.until_50_km));
             offerListReady.add(separator);
             smallerThen50 = sortByAvailabilityAndDistance(smallerThen50);
             offerListReady.addAll(smallerThen50);
 
         }
         if (smallerThen200.size() > 0) {
-            OfferDisplayData separator = new OfferDisplayData(1, tmpContext.getString(R.string.until_200_km));
+            OfferDisplayData separator = new OfferDisplayData(OfferDisplayData.TYPE_SEPARATOR, tmpContext.getString(R.string.until_200_km));
             offerListReady.add(separator);
             smallerThen200 = sortByAvailabilityAndDistance(smallerThen200);
             offerListReady.addAll(smallerThen200);
 
         }
         if (moreThen200.size() > 0) {
-            OfferDisplayData separator = new OfferDisplayData(1, tmpContext.getString(R.string.over_200_km));
+            OfferDisplayData separator = new OfferDisplayData(OfferDisplayData.TYPE_SEPARATOR, tmpContext.getString(R.string.over_200_km));
             offerListReady.add(separator);
             moreThen200 = sortByAvailabilityAndDistance(moreThen200);
             offerListReady.addAll(moreThen200);
@@ -178,7 +178,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int i = 0;
             for (OfferDisplayData offerDisplayData : offerList) {
                 if (TextUtils.isEmpty(offerDisplayData.getShippingOption())) {
-                    OfferDisplayData separator = new OfferDisplayData(1);
+                    OfferDisplayData separator = new OfferDisplayData(OfferDisplayData.TYPE_SEPARATOR);
                     offerList.add(i, separator);
                     // The break is required: after the insert, continuing the for-each over the
                     // same list would throw ConcurrentModificationException.
@@ -298,7 +298,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // reads mContext.
         mContext = parent.getContext();
         RecyclerView.ViewHolder viewHolder;
-        if (viewType == 0) {
+        if (viewType == OfferDisplayData.TYPE_OFFER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_merchant_overview, parent, false);
             viewHolder = new MerchantOverviewViewHolder(view);
@@ -313,9 +313,9 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final OfferDisplayData offerDisplayData = mOfferList.get(position);
 
-        // This check has to match the viewType == 0 test in onCreateViewHolder, or the cast below
+        // This check has to match the viewType == TYPE_OFFER test in onCreateViewHolder, or the cast below
         // fails.
-        if (offerDisplayData.getType() == 0) {
+        if (offerDisplayData.getType() == OfferDisplayData.TYPE_OFFER) {
 
             mMerchantHolder = (MerchantOverviewViewHolder) holder;
 
