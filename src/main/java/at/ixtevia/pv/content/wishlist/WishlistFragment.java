@@ -410,7 +410,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     public void onGetWishlistResponseEvent(GetWishlistResponseEvent event) {
         Wishlist wishlist = event.getResponse().getRestWishlist();
         // Marks the fetched list as remote (type 1) before the presenter shows it.
-        wishlist.setType(1);
+        wishlist.setType(Wishlist.TYPE_ACCOUNT);
 
         try {
             if (mPresenter == null) {
@@ -883,7 +883,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
         // Every server list is marked type 1 so the long-click actions and the product screen
         // treat it as remote.
         for (Wishlist wishlist : wishlists) {
-            wishlist.setType(1);
+            wishlist.setType(Wishlist.TYPE_ACCOUNT);
         }
         updateAdapterAndEmptyNotice(wishlists, mRemoteWishlistsAdapter, remoteEmptyTextView);
     }
@@ -891,7 +891,7 @@ public class WishlistFragment extends BaseFragment implements WishlistLongClickL
     private void addLocalWishlist(String title) {
         Wishlist wishlist = new Wishlist();
         wishlist.setTitle(title);
-        wishlist.setType(0);
+        wishlist.setType(Wishlist.TYPE_LOCAL);
 
         // The list is saved as local (type 0); the adapter is reloaded only once the save
         // completes.

@@ -435,7 +435,7 @@ public class WishlistLongClickFragment extends BaseFragment {
     public void onLocalCopyButtonClick() {
         // Type 0 is copied from the products already held. Other types first fetch the full list,
         // and onGetWishlistForLocalCopyEvent saves it.
-        if (mWishlist.getType() == 0) {
+        if (mWishlist.getType() == Wishlist.TYPE_LOCAL) {
             saveLocalCopyWithNewName(mWishlist);
         } else {
             WishlistRequest wishlistRequest = new WishlistRequest();

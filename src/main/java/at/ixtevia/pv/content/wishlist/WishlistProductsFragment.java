@@ -151,7 +151,7 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
         // Null when called from init before the view has been created.
         if (mSwipeRefreshLayoutProductWishlist != null) {
             // pull-to-refresh only for local wishlists
-            mSwipeRefreshLayoutProductWishlist.setEnabled(mWishlist.getType() == 0);
+            mSwipeRefreshLayoutProductWishlist.setEnabled(mWishlist.getType() == Wishlist.TYPE_LOCAL);
         }
     }
 
@@ -211,7 +211,7 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
                         // tracking.
                         if (newCountForProduct != oldCountForProduct) {
                             // only local
-                            if (mWishlist.getType() == 0) {
+                            if (mWishlist.getType() == Wishlist.TYPE_LOCAL) {
                                 mWishlist.setProductCount(product.getProductId(), newCountForProduct);
                                 // After saving, the list is reloaded by id and the stored copy is
                                 // shown. Exactly one match is expected. updateViews posts its view
@@ -314,7 +314,7 @@ public class WishlistProductsFragment extends BaseFragment implements WishlistPr
         if (getActivity() != null) {
             // set to remote
             mWishlist = event.getResponse().getRestWishlist();
-            mWishlist.setType(1);
+            mWishlist.setType(Wishlist.TYPE_ACCOUNT);
             updateViews(mWishlist);
         }
     }
