@@ -433,7 +433,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
     public void onSearchClicked(String search, boolean fromMic) {
         SearchRequest searchRequest = new SearchRequest(search, null);
         if (fromMic) {
-            searchRequest.setType(1);
+            searchRequest.setType(SearchRequest.TYPE_MIC);
         }
         onSearchResultClicked(searchRequest);
     }

@@ -375,7 +375,7 @@ public class SearchOverviewFragment extends BaseFragment {
             mRequestTimeStamp = 0;
 
             // type 2: barcode search
-            if (event.getSearchRequest().getType() == 2 && (
+            if (event.getSearchRequest().getType() == SearchRequest.TYPE_BARCODE && (
                     event.getResponse().isError406() || event.getResponse().getResults().size() == 0)) {
                 // A 406 error or zero results ends a barcode search with a dialog. The dialog
                 // shows the EAN, or the query string when the EAN is empty. It cannot be

@@ -473,7 +473,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                         final long updated = RushCore.getInstance().getMetaData(searchRequest).getUpdated();
                         final String updatedTime = DateUtils.getTodayYesterdayOrDateString(updated);
 
-                        final int typeIconRes = searchRequest.getType() == 1 ? R.drawable.ic_action_mic : R.drawable.ic_keyboard_grey600_24dp;
+                        final int typeIconRes = searchRequest.getType() == SearchRequest.TYPE_MIC ? R.drawable.ic_action_mic : R.drawable.ic_keyboard_grey600_24dp;
 
                         SearchResultData data = new SearchResultData(searchRequest.getQueryString(), 4, searchRequest.getHitCount(), typeIconRes, updatedTime);
                         addResult(data);
