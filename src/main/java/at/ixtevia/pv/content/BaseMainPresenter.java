@@ -510,7 +510,7 @@ public abstract class BaseMainPresenter implements MainPresenter {
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getTag())) {
             List<Product> productList = event.getResponse().getProducts();
 
-            ProductAdapter productAdapter = new ProductAdapter(productList, this, 0, 1, event.getRegion());
+            ProductAdapter productAdapter = new ProductAdapter(productList, this, ProductAdapter.DASHBOARD, ProductAdapter.SUBTYPE_NEW_PRODUCTS, event.getRegion());
             mDashboardFragment.setNewProductsAdapter(productAdapter);
         }
     }

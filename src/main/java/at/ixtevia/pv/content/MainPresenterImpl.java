@@ -389,7 +389,7 @@ public class MainPresenterImpl extends BaseMainPresenter {
         // The list is cached even when no top 100 screen is visible, so the drawer can open it
         // later without a new request.
         mTop100Products = event.getResponse().getProducts();
-        ProductAdapter productAdapter = new ProductAdapter(mTop100Products, this, 0, 0, event.getRegion());
+        ProductAdapter productAdapter = new ProductAdapter(mTop100Products, this, ProductAdapter.DASHBOARD, ProductAdapter.SUBTYPE_TOP100, event.getRegion());
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getFragmentTag())) {
             mDashboardFragment.setTop100Adapter(productAdapter);
         }

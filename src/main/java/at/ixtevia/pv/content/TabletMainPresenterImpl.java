@@ -579,7 +579,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         // Top 100 adapter gets true as its last argument, as in getTop100Fragment.
         mTop100Products = event.getResponse().getProducts();
         final ProductAdapter dashboardTop100Adapter = new ProductAdapter(
-                mTop100Products, this, 0, 0, event.getRegion());
+                mTop100Products, this, ProductAdapter.DASHBOARD, ProductAdapter.SUBTYPE_TOP100, event.getRegion());
 
         if (mDashboardFragment != null && isFragmentVisible(mDashboardFragment.getTag())) {
             mDashboardFragment.setTop100Adapter(dashboardTop100Adapter);

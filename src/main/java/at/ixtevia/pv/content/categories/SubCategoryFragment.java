@@ -94,7 +94,7 @@ public class SubCategoryFragment extends BaseFragment {
     public void setTop10(List<Product> top10, String categoryId) {
         mTop10Products = top10;
         mCategoryId = categoryId;
-        mTop10Adapter = new ProductAdapter(mTop10Products, mPresenter, 1, -1, IxteviaApplication.API_REG);
+        mTop10Adapter = new ProductAdapter(mTop10Products, mPresenter, ProductAdapter.CATEGORY, ProductAdapter.SUBTYPE_NONE, IxteviaApplication.API_REG);
         if (mCategoryAdapter != null) {
             mProgressBar.setVisibility(View.GONE);
             mProgressBarReload.setVisibility(View.GONE);
