@@ -23,28 +23,28 @@ public class FillSearchDummyData {
 	private void fillSearchBoxWithDummyData() {
 		// In this file the int marks the row kind: 3 for section headers, 0 for product rows with
 		// an image URL, 1 for category rows and 2 for query rows.
-		SearchResultData option = new SearchResultData("Produkte", 3);
+		SearchResultData option = new SearchResultData("Produkte", SearchResultData.TYPE_SEPARATOR);
 		mSearchBox.addSearchable(option);
 		
 		for (int i = 0; i < 6; i++) {
-			option = new SearchResultData("http://images.example/s/1181033.jpg", "Nexus 6 " + i, 0);
+			option = new SearchResultData("http://images.example/s/1181033.jpg", "Nexus 6 " + i, SearchResultData.TYPE_PRODUCT);
 			mSearchBox.addSearchable(option);
 		}
 		
-		option = new SearchResultData("Kategorien", 3);
+		option = new SearchResultData("Kategorien", SearchResultData.TYPE_SEPARATOR);
 		mSearchBox.addSearchable(option);
 		for (int i = 0; i < 6; i++) {
-			option = new SearchResultData("Mobiltelefone >> Handys ohne Vertrag "  + i, 1);
+			option = new SearchResultData("Mobiltelefone >> Handys ohne Vertrag "  + i, SearchResultData.TYPE_CATEGORY);
 			mSearchBox.addSearchable(option);
 		}
-		option = new SearchResultData("Suchanfragen", 3);
+		option = new SearchResultData("Suchanfragen", SearchResultData.TYPE_SEPARATOR);
 		mSearchBox.addSearchable(option);
 
-        mSearchBox.addSearchable(new SearchResultData("nexus 5 (ca. 3000 Ergebnisse)", 2));
-        mSearchBox.addSearchable(new SearchResultData("Samsung Galaxy s4 super crapphone (ca. 200 Ergebnisse)", 2));
-        mSearchBox.addSearchable(new SearchResultData("iphone 5 (ca. 2500 Ergebnisse)", 2));
-        mSearchBox.addSearchable(new SearchResultData("nexus 6 (ca. 4500 Ergebnisse)", 2));
-        mSearchBox.addSearchable(new SearchResultData("nexus 4 (ca. 500 Ergebnisse)", 2));
+        mSearchBox.addSearchable(new SearchResultData("nexus 5 (ca. 3000 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+        mSearchBox.addSearchable(new SearchResultData("Samsung Galaxy s4 super crapphone (ca. 200 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+        mSearchBox.addSearchable(new SearchResultData("iphone 5 (ca. 2500 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+        mSearchBox.addSearchable(new SearchResultData("nexus 6 (ca. 4500 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+        mSearchBox.addSearchable(new SearchResultData("nexus 4 (ca. 500 Ergebnisse)", SearchResultData.TYPE_REQUEST));
 		
 	}
 

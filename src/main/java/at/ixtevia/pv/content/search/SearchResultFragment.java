@@ -82,7 +82,7 @@ public class SearchResultFragment extends BaseFragment {
                     ArrayList<SearchResultData> searchResultDatas = new ArrayList<>(mSearchResultData);
 
                     switch (result.getType()) {
-                        case 0: {
+                        case SearchResultData.TYPE_PRODUCT: {
                             // you are at a product
                             Product product = new Product();
                             // The title may contain HTML markup, which is stripped to plain text
@@ -96,12 +96,12 @@ public class SearchResultFragment extends BaseFragment {
                                     .onProductClick(product);
                             break;
                         }
-                        case 1:
+                        case SearchResultData.TYPE_CATEGORY:
                             // you are at a category
                             ((BaseMainActivity) getActivity()).getPresenter()
                                     .onSearchResultCategoryClick(result.getCategory());
                             break;
-                        case 2: {
+                        case SearchResultData.TYPE_REQUEST: {
                             // you are at a hint
                             String searchString = result.getTitle().replaceAll("\\(ca\\.\\s*[0-9].*\\s*\\w\\)", "");
                             ((BaseMainActivity) getActivity()).getPresenter()

@@ -296,43 +296,43 @@ public class IxteviaSearchBox extends AbstractSearchBox {
         SearchPreviewResponse response = event.getResponse();
 
         // add product results
-        addResult(new SearchResultData(getContext().getString(R.string.search_preview_products_label), 3));
+        addResult(new SearchResultData(getContext().getString(R.string.search_preview_products_label), SearchResultData.TYPE_SEPARATOR));
         if (response.isAtLeastOneProduct()) {
             for (SearchPreviewEntry entry : response.getProductPreviewList()) {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    addResult(new SearchResultData(ImageUtils.getSmallImageUrlForProduct(entry.getKey()), entry.getValue(), entry.getKey(), 0));
+                    addResult(new SearchResultData(ImageUtils.getSmallImageUrlForProduct(entry.getKey()), entry.getValue(), entry.getKey(), SearchResultData.TYPE_PRODUCT));
                 }
             }
         } else {
-            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), 5));
+            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), SearchResultData.TYPE_EMPTY));
         }
 
         // add category results
-        addResult(new SearchResultData(getContext().getString(R.string.search_preview_categories_label), 3));
+        addResult(new SearchResultData(getContext().getString(R.string.search_preview_categories_label), SearchResultData.TYPE_SEPARATOR));
         if (response.isAtLeastOneCategory()) {
             for (SearchPreviewEntry entry : response.getCategoryPreviewList()) {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                     try {
                         final Category category = CategoryHelper.getCategoryFromSearchPreview(entry.getKey());
-                        addResult(new SearchResultData(category.getTitle(), category, 1));
+                        addResult(new SearchResultData(category.getTitle(), category, SearchResultData.TYPE_CATEGORY));
                     } catch (NullPointerException npe) {
                     }
                 }
             }
         } else {
-            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), 5));
+            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), SearchResultData.TYPE_EMPTY));
         }
 
         // add search request results
-        addResult(new SearchResultData(getContext().getString(R.string.search_preview_search_request_label), 3));
+        addResult(new SearchResultData(getContext().getString(R.string.search_preview_search_request_label), SearchResultData.TYPE_SEPARATOR));
         if (response.isAtLeastOneSearchRequest()) {
             for (SearchPreviewEntry entry : response.getSearchRequestList()) {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    addResult(new SearchResultData(entry.getValue(), 2));
+                    addResult(new SearchResultData(entry.getValue(), SearchResultData.TYPE_REQUEST));
                 }
             }
         } else {
-            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), 5));
+            addResult(new SearchResultData(getContext().getString(R.string.no_search_preview), SearchResultData.TYPE_EMPTY));
         }
 
         updateResults();
@@ -353,7 +353,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
         if (response.getResults().size() > 0 && isAtLeastOneProductNotNull(response.getResults())) {
             int productCount = 0;
 
-            addResult(new SearchResultData("Produkte", 3));
+            addResult(new SearchResultData("Produkte", SearchResultData.TYPE_SEPARATOR));
 
             for (SearchResult searchResult : response.getResults()) {
                 // Both loops stop at five. Results holding 3 and 4 products give 3 + 2 rows.
@@ -363,7 +363,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                 if (searchResult.getProducts() != null) {
                     for (Product product : searchResult.getProducts()) {
                         if (productCount < 5) {
-                            addResult(new SearchResultData(product.getiPhoneIcon(), product.getTitle(), String.valueOf(product.getProductId()), 0));
+                            addResult(new SearchResultData(product.getiPhoneIcon(), product.getTitle(), String.valueOf(product.getProductId()), SearchResultData.TYPE_PRODUCT));
                             categoriesToAdd.add(getCatgoryResult(searchResult));
                             productCount++;
                         } else {
@@ -374,26 +374,26 @@ public class IxteviaSearchBox extends AbstractSearchBox {
             }
 
             // add category results
-            addResult(new SearchResultData("Kategorien", 3));
+            addResult(new SearchResultData("Kategorien", SearchResultData.TYPE_SEPARATOR));
 
             final ArrayList<SearchResultData> list = new ArrayList<>();
             list.addAll(categoriesToAdd);
             addResult(list);
 
             // add search request results
-            addResult(new SearchResultData("Suchanfragen", 3));
-            addResult(new SearchResultData("nexus 5 (ca. 3000 Ergebnisse)", 2));
-            addResult(new SearchResultData("Samsung Galaxy s4 super crapphone (ca. 200 Ergebnisse)", 2));
-            addResult(new SearchResultData("iphone 5 (ca. 2500 Ergebnisse)", 2));
-            addResult(new SearchResultData("nexus 6 (ca. 4500 Ergebnisse)", 2));
+            addResult(new SearchResultData("Suchanfragen", SearchResultData.TYPE_SEPARATOR));
+            addResult(new SearchResultData("nexus 5 (ca. 3000 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+            addResult(new SearchResultData("Samsung Galaxy s4 super crapphone (ca. 200 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+            addResult(new SearchResultData("iphone 5 (ca. 2500 Ergebnisse)", SearchResultData.TYPE_REQUEST));
+            addResult(new SearchResultData("nexus 6 (ca. 4500 Ergebnisse)", SearchResultData.TYPE_REQUEST));
 
         } else {
-            addResult(new SearchResultData("Produkte", 3));
-            addResult(new SearchResultData("... keine", 5));
-            addResult(new SearchResultData("Kategorien", 3));
-            addResult(new SearchResultData(".... keine", 5));
-            addResult(new SearchResultData("Suchanfragen", 3));
-            addResult(new SearchResultData("..... keine", 5));
+            addResult(new SearchResultData("Produkte", SearchResultData.TYPE_SEPARATOR));
+            addResult(new SearchResultData("... keine", SearchResultData.TYPE_EMPTY));
+            addResult(new SearchResultData("Kategorien", SearchResultData.TYPE_SEPARATOR));
+            addResult(new SearchResultData(".... keine", SearchResultData.TYPE_EMPTY));
+            addResult(new SearchResultData("Suchanfragen", SearchResultData.TYPE_SEPARATOR));
+            addResult(new SearchResultData("..... keine", SearchResultData.TYPE_EMPTY));
         }
 
         updateResults();
@@ -417,7 +417,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
      */
     private SearchResultData getCatgoryResult(SearchResult searchResult) {
         final Category category = CategoryHelper.getCategoryFromId(searchResult.getCategoryId());
-        return new SearchResultData(category.getTitle(), category, 1);
+        return new SearchResultData(category.getTitle(), category, SearchResultData.TYPE_CATEGORY);
     }
 
 
@@ -475,7 +475,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
 
                         final int typeIconRes = searchRequest.getType() == SearchRequest.TYPE_MIC ? R.drawable.ic_action_mic : R.drawable.ic_keyboard_grey600_24dp;
 
-                        SearchResultData data = new SearchResultData(searchRequest.getQueryString(), 4, searchRequest.getHitCount(), typeIconRes, updatedTime);
+                        SearchResultData data = new SearchResultData(searchRequest.getQueryString(), SearchResultData.TYPE_HISTORY, searchRequest.getHitCount(), typeIconRes, updatedTime);
                         addResult(data);
                         continue;
                     }
@@ -483,7 +483,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                         final long updated = RushCore.getInstance().getMetaData(searchRequest).getUpdated();
                         final String updatedTime = DateUtils.getTodayYesterdayOrDateString(updated);
 
-                        SearchResultData data = new SearchResultData(searchRequest.getEan(), 4, searchRequest.getHitCount(), R.drawable.ic_action_barcode, updatedTime);
+                        SearchResultData data = new SearchResultData(searchRequest.getEan(), SearchResultData.TYPE_HISTORY, searchRequest.getHitCount(), R.drawable.ic_action_barcode, updatedTime);
                         data.setHitCount(searchRequest.getHitCount());
                         addResult(data);
                     }
@@ -507,7 +507,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                 final ArrayList<SearchResultData> data = new ArrayList<>(resultList);
 
                 switch (result.getType()) {
-                    case 0:
+                    case SearchResultData.TYPE_PRODUCT:
                         toggleSearch();
                         final Product product = new Product();
                         final String title = getHtmlStrippedString(result.getTitle());
@@ -518,7 +518,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                         IxteviaApplication.trackGA(getGAScreenName(), "Search", "TypingProductSelected", "");
                         break;
 
-                    case 1:
+                    case SearchResultData.TYPE_CATEGORY:
                         ((BaseMainActivity) getContext()).getPresenter().onSearchResultCategoryClick(result.getCategory());
                         toggleSearch();
                         IxteviaApplication.trackGA(getGAScreenName(), "Search", "TypingCategorySelected", "");
@@ -526,7 +526,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
 
                     // The regex drops the hit-count suffix. "nexus 5 (ca. 3000 Ergebnisse)"
                     // becomes "nexus 5 " with the trailing space kept.
-                    case 2:
+                    case SearchResultData.TYPE_REQUEST:
                         toggleSearch();
                         // strip the "(ca. N ...)" hit count suffix from the title
                         final String searchString = result.getTitle().replaceAll("\\(ca\\.\\s*[0-9].*\\s*\\w\\)", "");
@@ -535,7 +535,7 @@ public class IxteviaSearchBox extends AbstractSearchBox {
                         IxteviaApplication.trackGA(getGAScreenName(), "Search", "TypingSearchRequestSelected", "");
                         break;
 
-                    case 4:
+                    case SearchResultData.TYPE_HISTORY:
                         ((BaseMainActivity) getContext()).getPresenter().onSearchClicked(result.getTitle());
                         searchToast(result.getTitle());
                         IxteviaApplication.trackGA(getGAScreenName(), "Search", "SearchHistoryItemSelected", result.getTitle());

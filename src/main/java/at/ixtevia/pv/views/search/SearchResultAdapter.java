@@ -78,25 +78,25 @@ public class SearchResultAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             switch (resultData.getType()) {
-                case 0:
+                case SearchResultData.TYPE_PRODUCT:
                     // Inflating with a null parent ignores the root's layout_* attributes.
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_product, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_title);
                     holder.imageView = (ImageView) convertView.findViewById(R.id.iv_search_image);
                     break;
-                case 1:
+                case SearchResultData.TYPE_CATEGORY:
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_text_only, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_title);
                     break;
-                case 2:
+                case SearchResultData.TYPE_REQUEST:
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_text_only, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_title);
                     break;
-                case 3:
+                case SearchResultData.TYPE_SEPARATOR:
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_separator, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_separator);
                     break;
-                case 4:
+                case SearchResultData.TYPE_HISTORY:
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_history, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_title);
                     holder.imageView = (ImageView) convertView.findViewById(R.id.iv_search_image);
@@ -104,7 +104,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     holder.dateTextView = (TextView) convertView.findViewById(R.id.tv_search_history_date);
                     holder.hitCountTextView = (TextView) convertView.findViewById(R.id.tv_search_history_hit_count);
                     break;
-                case 5:
+                case SearchResultData.TYPE_EMPTY:
                     convertView = mLayoutInflater.inflate(R.layout.list_item_search_text_only, null);
                     holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_search_title);
                     break;
@@ -148,7 +148,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         // Limited to type 4 because only that layout provides the icon, date and hit-count views.
         // The hit count is formatted through the search_hit_count string.
-        if (resultData.getType() == 4 && resultData.getIconRes() != 0) {
+        if (resultData.getType() == SearchResultData.TYPE_HISTORY && resultData.getIconRes() != 0) {
             holder.imageView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(resultData.getIconRes());
