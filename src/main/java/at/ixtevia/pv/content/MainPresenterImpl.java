@@ -30,6 +30,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.products.ProductOverviewAdapter;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.content.rating.UserRatingAdapter;
 import at.ixtevia.pv.content.search.SearchOverviewFragment;
 import at.ixtevia.pv.content.top100.Top100Fragment;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
@@ -514,7 +515,7 @@ public class MainPresenterImpl extends BaseMainPresenter {
         // A null product is ignored: no request is posted and no navigation happens.
         if (product != null) {
             ProductRatingRequest request = new ProductRatingRequest(String.valueOf(product.getProductId()),
-                    String.valueOf(50), "0", "new", "-1");
+                    String.valueOf(UserRatingAdapter.PRODUCT_RATING_REQUEST_ITEM_COUNT), "0", "new", "-1");
             GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_PRODUCT_RATINGS, request));
             mRatingFragment = RatingFragment.newInstance(product);
             mRatingFragment.setPresenter(this);
@@ -527,7 +528,7 @@ public class MainPresenterImpl extends BaseMainPresenter {
         // A null merchant is ignored, as for product ratings. The request values match the product
         // rating request.
         if (merchant != null) {
-            MerchantRatingRequest request = new MerchantRatingRequest(merchant.getId(), String.valueOf(50), "0", "new", "-1");
+            MerchantRatingRequest request = new MerchantRatingRequest(merchant.getId(), String.valueOf(UserRatingAdapter.MERCHANT_RATING_REQUEST_ITEM_COUNT), "0", "new", "-1");
             GBus.post(new GenericLoadDataEvent<>(LoadDataEnum.GET_MERCHANT_RATINGS, request));
             mRatingFragment = RatingFragment.newInstance(merchant);
             mRatingFragment.setPresenter(this);

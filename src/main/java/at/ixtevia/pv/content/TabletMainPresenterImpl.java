@@ -31,6 +31,7 @@ import at.ixtevia.pv.content.products.ProductDetailFragmentTablet;
 import at.ixtevia.pv.content.products.ProductOverviewAdapter;
 import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.content.rating.UserRatingAdapter;
 import at.ixtevia.pv.content.search.SearchOverviewFragment;
 import at.ixtevia.pv.content.search.SearchResultFragment;
 import at.ixtevia.pv.content.top100.ProductsHistoryFragment;
@@ -940,7 +941,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
             // The same request object is also handed to the rating fragment through
             // setLastMerchantRatingRequest.
             final MerchantRatingRequest merchantRatingRequest = new MerchantRatingRequest(
-                    merchant.getId(), String.valueOf(50), "0", "new", "-1");
+                    merchant.getId(), String.valueOf(UserRatingAdapter.MERCHANT_RATING_REQUEST_ITEM_COUNT), "0", "new", "-1");
             GBus.post(new GenericLoadDataEvent<MerchantRatingRequest>(
                     LoadDataEnum.GET_MERCHANT_RATINGS, merchantRatingRequest));
 

@@ -34,6 +34,7 @@ import at.ixtevia.pv.content.filter.MerchantFilterDialogFragment;
 import at.ixtevia.pv.content.merchant.IMerchantFilter;
 import at.ixtevia.pv.content.merchant.OfferListFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.content.rating.UserRatingAdapter;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
 import at.ixtevia.pv.core.fragment.BaseFragment;
 import at.ixtevia.pv.event.MenuItemCountEvent;
@@ -658,7 +659,7 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
         if (mCurrentActiveTabPos != RATINGS_TAB_POS) {
             mProductRatingFragment = RatingFragment.newInstance(mProduct);
             setTabIndicator(RATINGS_TAB_POS);
-            mLastProductRatingRequest = new ProductRatingRequest(String.valueOf(mProduct.getProductId()), String.valueOf((50)), "0", "new", "-1");
+            mLastProductRatingRequest = new ProductRatingRequest(String.valueOf(mProduct.getProductId()), String.valueOf(UserRatingAdapter.PRODUCT_RATING_REQUEST_ITEM_COUNT), "0", "new", "-1");
             GenericLoadDataEvent productRatingsEvent = new GenericLoadDataEvent(LoadDataEnum.GET_PRODUCT_RATINGS, mLastProductRatingRequest);
             // Every tab switch creates a new fragment and request. The new identifier means only
             // this request's response reaches onProductRatingsLoad.
