@@ -48,8 +48,8 @@ import java.util.ArrayList;
 public abstract class AbstractSearchBox extends RelativeLayout implements BaseMainActivity.OnKeyboardVisibilityListener {
 
     /**
-     * addResult(SearchResultData) checks against a literal 20, not this constant, so changing this
-     * value alone does not change that cap.
+     * Cap on the result list, checked by addResult(SearchResultData) only. addResult(ArrayList)
+     * adds without checking it.
      */
     public static final int MAX_RESULT_SIZE = 20;
 
@@ -144,7 +144,7 @@ public abstract class AbstractSearchBox extends RelativeLayout implements BaseMa
     protected void addResult(SearchResultData result) {
         // With a null list nothing happens. Once 20 entries are held, further single results are
         // silently dropped.
-        if (resultList != null && resultList.size() < 20) {
+        if (resultList != null && resultList.size() < MAX_RESULT_SIZE) {
             resultList.add(result);
             ((SearchResultAdapter) results.getAdapter()).notifyDataSetChanged();
         }
