@@ -25,6 +25,7 @@ import at.ixtevia.pv.content.more.MoreFragment;
 import at.ixtevia.pv.content.more.RegisterAccountFragment;
 import at.ixtevia.pv.content.more.SelectRegionFragment;
 import at.ixtevia.pv.content.more.UserAccountFragment;
+import at.ixtevia.pv.content.pricehistory.PriceHistoryHelper;
 import at.ixtevia.pv.content.products.ProductAdapter;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.products.ProductOverviewAdapter;
@@ -255,7 +256,7 @@ public class MainPresenterImpl extends BaseMainPresenter {
         GenericLoadDataEvent priceHistoryEvent = new GenericLoadDataEvent<>(LoadDataEnum.GET_PRODUCT_PRICE_HISTORY,
                                                                             new ProductPriceHistoryRequest(String.valueOf(product.getProductId()),
                                                                                                            new ArrayList<String>(),
-                                                                                                           "9999"));
+                                                                                                           PriceHistoryHelper.ALL));
         // The event's own hashCode is its identifier. It is stored under the response event's
         // simple class name, so each product click overwrites the identifier from the previous
         // click.

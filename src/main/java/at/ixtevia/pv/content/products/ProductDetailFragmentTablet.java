@@ -33,6 +33,7 @@ import at.ixtevia.pv.content.BaseMainPresenter;
 import at.ixtevia.pv.content.filter.MerchantFilterDialogFragment;
 import at.ixtevia.pv.content.merchant.IMerchantFilter;
 import at.ixtevia.pv.content.merchant.OfferListFragment;
+import at.ixtevia.pv.content.pricehistory.PriceHistoryHelper;
 import at.ixtevia.pv.content.rating.RatingFragment;
 import at.ixtevia.pv.content.rating.UserRatingAdapter;
 import at.ixtevia.pv.content.wishlist.WishlistFragment;
@@ -321,7 +322,7 @@ public class ProductDetailFragmentTablet extends BaseFragment implements IMercha
                 mProductRequest);
 
         GenericLoadDataEvent priceHistoryEvent = new GenericLoadDataEvent(LoadDataEnum.GET_PRODUCT_PRICE_HISTORY,
-                new ProductPriceHistoryRequest(String.valueOf(mProduct.getProductId()), new ArrayList<String>(), "9999"));
+                new ProductPriceHistoryRequest(String.valueOf(mProduct.getProductId()), new ArrayList<String>(), PriceHistoryHelper.ALL));
 
         mIntProductHistoryLoadIdentifier = priceHistoryEvent.hashCode();
         // Each event's hashCode is used as its identifier, and the response handlers accept only a

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import at.ixtevia.pv.IxteviaApplication;
 import at.ixtevia.pv.R;
+import at.ixtevia.pv.content.pricehistory.PriceHistoryHelper;
 import at.ixtevia.pv.model.rest.ResponseError;
 import at.ixtevia.pv.model.rest.request.categories.CategoriesDetailRequest;
 import at.ixtevia.pv.model.rest.request.categories.TopCategoriesRequest;
@@ -238,7 +239,7 @@ public class IxteviaApiService {
                     selectedLocs = null;
                 }
                 // A null or empty age falls back to "9999".
-                String age = !TextUtils.isEmpty(priceHistoryRequest.getAge()) ? priceHistoryRequest.getAge() : "9999";
+                String age = !TextUtils.isEmpty(priceHistoryRequest.getAge()) ? priceHistoryRequest.getAge() : PriceHistoryHelper.ALL;
 
                 mApi.getProductPriceHistory(priceHistoryRequest.getId(), selectedLocs, age, apiVersion, appLanguage, reg, appVersion, new IxteviaApiCallback<PriceHistoryResponse>(event) {
                     @Override
