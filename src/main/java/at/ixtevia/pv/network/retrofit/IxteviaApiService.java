@@ -145,7 +145,7 @@ public class IxteviaApiService {
         // calls omit some of them.
         String appLanguage = "de";
         final String reg = IxteviaApplication.API_REG;
-        final String appVersion = "3.6.0.18";
+        final String appVersion = IxteviaApplication.API_APP_VERSION;
         // Copied into the product, price-history and ratings response events so they carry the
         // identifier of the event that asked.
         final int hashCodeIdentifier = event.getIdentifier();
