@@ -185,7 +185,7 @@ public class IxteviaApplication extends MultiDexApplication implements AppForegr
         // One-time migration from the old string setting. After saving, the key exists and this
         // block is skipped. The negation of the old value is stored, so a missing old value saves
         // true.
-        if(!SPManager.contains("KEY_GOOGLE_ANALYTICS"))
+        if(!SPManager.contains(SPManager.KEY_GOOGLE_ANALYTICS))
         {
             boolean enabledInOldSettings = Boolean.parseBoolean(PreferenceManager
                     .getDefaultSharedPreferences(getContext())
