@@ -367,8 +367,8 @@ public class MainPresenterImpl extends BaseMainPresenter {
         mTop100Fragment.setNavIcon(BaseFragment.NavIcon.DEFAULT);
 
         Bundle bundle = new Bundle();
-        // The "KEY_TOP_100" argument is set to true on every top 100 fragment.
-        bundle.putBoolean("KEY_TOP_100", true);
+        // The Top100Fragment.KEY_TOP_100 argument is set to true on every top 100 fragment.
+        bundle.putBoolean(Top100Fragment.KEY_TOP_100, true);
         mTop100Fragment.setArguments(bundle);
         return mTop100Fragment;
     }

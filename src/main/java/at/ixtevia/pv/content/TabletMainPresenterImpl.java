@@ -282,7 +282,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         top100Fragment.setNavIcon(BaseFragment.NavIcon.DEFAULT);
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("KEY_TOP_100", true);
+        bundle.putBoolean(Top100Fragment.KEY_TOP_100, true);
         top100Fragment.setArguments(bundle);
 
 
@@ -327,7 +327,7 @@ public class TabletMainPresenterImpl extends BaseMainPresenter {
         top100Fragment.setNavIcon(BaseFragment.NavIcon.DEFAULT);
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("KEY_TOP_100", true);
+        bundle.putBoolean(Top100Fragment.KEY_TOP_100, true);
         top100Fragment.setArguments(bundle);
 
         top100Fragment.setSelectedPosition(position);
