@@ -558,9 +558,9 @@ public abstract class BaseMainPresenter implements MainPresenter {
 
         Intent intent = new Intent(mContext, PriceHistoryActivity.class);
         // These extra keys must match the ones PriceHistoryActivity reads.
-        intent.putExtra("at.ixtevia.pv.content.pricehistory.product.id", String.valueOf(product.getProductId()));
-        intent.putExtra("at.ixtevia.pv.content.pricehistory.product.title", product.getTitle());
-        intent.putExtra("at.ixtevia.pv.content.pricehistory.pricehistoryhashmap", priceHistoryJson);
+        intent.putExtra(PriceHistoryActivity.PRODUCT_ID, String.valueOf(product.getProductId()));
+        intent.putExtra(PriceHistoryActivity.PRODUCT_TITLE, product.getTitle());
+        intent.putExtra(PriceHistoryActivity.PRICE_HISTORY_HASHMAP, priceHistoryJson);
         mContext.startActivity(intent);
     }
 
