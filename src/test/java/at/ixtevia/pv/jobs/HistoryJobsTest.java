@@ -25,6 +25,7 @@ import at.ixtevia.pv.content.products.ProductOverviewFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -51,7 +52,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         drawer(main, 2);
         HistoryFragment history = fragment(main, HistoryFragment.class);
         rows(history.mRecyclerViewProduct, 1);
-        String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
+        String title = title(history.mRecyclerViewProduct, 0);
         click(history.mRecyclerViewProduct, 0);
         ProductDetailFragment detail = fragment(main, ProductDetailFragment.class);
         assertEquals(title, detail.getProduct().getTitle());
@@ -82,7 +83,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
         drawer(main, 2);
         HistoryFragmentTablet history = fragment(main, HistoryFragmentTablet.class);
         rows(history.mRecyclerViewCategory, 1);
-        String title = ((TextView) row(history.mRecyclerViewProduct, 0).findViewById(R.id.tv_history_item_main)).getText().toString();
+        String title = title(history.mRecyclerViewProduct, 0);
         longClick(history.mRecyclerViewCategory, 0);
         confirm();
         rows(history.mRecyclerViewCategory, 0);
@@ -95,13 +96,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void j21TabletDeletedProductLeavesTwoPaneList() throws Exception {
         Activity main = startApp();
-        for (int i = 0; i < 3; i++) {
-            final int count = i + 1;
-            click((RecyclerView) main.findViewById(R.id.cards_recyclerview_top100), i);
-            waitFor(() -> products() == count);
-            main.onBackPressed();
-            idle();
-        }
+        visitCards(main, R.id.cards_recyclerview_top100, HistoryJobsTest::products);
 
         drawer(main, 2);
         RecyclerView list = fragment(main, HistoryFragmentTablet.class).mRecyclerViewProduct;
@@ -127,15 +122,7 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void j21PhoneDeletingTopCategoryTwiceKeepsLast() throws Exception {
         Activity main = startApp();
-        for (int i = 0; i < 3; i++) {
-            final int count = i + 1;
-            RecyclerView popular = (RecyclerView) main.findViewById(R.id.cards_recyclerview_popular_categories);
-            popular.scrollToPosition(i);
-            click(popular, i);
-            waitFor(() -> categories() == count);
-            main.onBackPressed();
-            idle();
-        }
+        visitCards(main, R.id.cards_recyclerview_popular_categories, HistoryJobsTest::categories);
 
         drawer(main, 2);
         HistoryFragment history = fragment(main, HistoryFragment.class);
@@ -160,6 +147,19 @@ public class HistoryJobsTest extends HistoryWishlistSteps {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_history_item_main)).getText().toString());
         }
         assertEquals(Arrays.asList(last), shown);
+    }
+
+    /** Opens the first three cards of a dashboard list in turn, each until the stored history has grown. */
+    private static void visitCards(Activity main, int listId, Callable<Integer> stored) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            final int count = i + 1;
+            RecyclerView cards = (RecyclerView) main.findViewById(listId);
+            cards.scrollToPosition(i);
+            click(cards, i);
+            waitFor(() -> stored.call() == count);
+            main.onBackPressed();
+            idle();
+        }
     }
 
     private static String title(RecyclerView list, int position) throws Exception {

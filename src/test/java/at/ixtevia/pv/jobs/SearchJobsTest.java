@@ -210,11 +210,7 @@ public class SearchJobsTest extends JobsBase {
 
         // a scanned address opens in the browser
         scan(main, R.id.fab, "http://127.0.0.1/qr", "QR_CODE");
-        Intent view;
-        do {
-            view = shadowOf(main).getNextStartedActivity();
-        } while (view != null && !Intent.ACTION_VIEW.equals(view.getAction()));
-        assertEquals("http://127.0.0.1/qr", view.getDataString());
+        assertEquals("http://127.0.0.1/qr", nextView(main).getDataString());
     }
 
     @Test
@@ -245,16 +241,21 @@ public class SearchJobsTest extends JobsBase {
         FragmentActivity main = (FragmentActivity) startApp();
         shown(main, DashboardFragment.class);
         scan(main, R.id.fab, "ftp://127.0.0.1/x", "QR_CODE");
-        Intent started;
-        do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
-        assertNull(started);
+        assertNull(nextView(main));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.barcode_not_valid)));
     }
 
     // ---- helpers ----
+
+    /** The next started activity that views an address, or null when none was started. */
+    static Intent nextView(FragmentActivity main) {
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        return started;
+    }
 
     static IxteviaSearchBox box(FragmentActivity main) {
         return (IxteviaSearchBox) main.findViewById(R.id.searchbox2);
