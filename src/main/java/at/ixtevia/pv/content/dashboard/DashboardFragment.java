@@ -277,8 +277,8 @@ public class DashboardFragment extends BaseFragment{
                 // taken from the host activity, and navigation item 0 is selected before loading.
                 if(mPresenter == null){
                     mPresenter = ((BaseMainActivity) getActivity()).getPresenter();
-                    mPresenter.onNavigationDrawerItemClick(0);
                     if(mPresenter == null) return;
+                    mPresenter.onNavigationDrawerItemClick(0);
                 }
 
                 long lastTimeCall = ((BaseMainPresenter) mPresenter).lastLoadingDashboard;
