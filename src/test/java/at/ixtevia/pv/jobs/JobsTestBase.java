@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.util.concurrent.Callable;
 
 import at.ixtevia.pv.AppTestBase;
@@ -77,6 +80,13 @@ public abstract class JobsTestBase extends AppTestBase {
         card.performClick();
         idle();
         return main;
+    }
+
+    /** Recreates the activity, as a configuration change such as a night-mode switch does, and returns the new one. */
+    static Activity recreate(Activity activity) {
+        activity.recreate();
+        idle();
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
     }
 
     static void click(Activity activity, int id) {

@@ -36,7 +36,9 @@ import at.ixtevia.pv.content.filter.MerchantRatingFilterDialogFragment;
 import at.ixtevia.pv.content.filter.ProductDetailFilterDialogFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
 import at.ixtevia.pv.model.LimitOfferFilter;
+import at.ixtevia.pv.model.rest.request.merchant.MerchantRatingRequest;
 import at.ixtevia.pv.network.retrofit.requestparams.Availability;
+import at.ixtevia.pv.network.retrofit.requestparams.MerchantRatingSortFilter;
 import at.ixtevia.pv.views.filter.FilterCheckmark;
 import at.ixtevia.pv.content.merchant.DetailsDialogFragment;
 import at.ixtevia.pv.content.merchant.MerchantDetailFragment;
@@ -216,6 +218,48 @@ public class OfferJobsTest extends JobsTestBase {
         });
     }
 
+    @Test
+    public void merchantRatingFilterKeepsItsRequestWhenRecreated() throws Exception {
+        final MerchantOverviewFragment offers = openOffers();
+        row(offers, 0).findViewById(R.id.ll_item).performClick();
+        idle();
+        final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                merchant.mMerchantRatingCell.performClick();
+                idle();
+                return find(main, RatingFragment.class) != null;
+            }
+        });
+        waitForFragment(main, RatingFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        idle();
+        waitForDialog(main, MerchantRatingFilterDialogFragment.class);
+        main = recreate(main);
+        AlertDialog filter = (AlertDialog) waitForDialog(main, MerchantRatingFilterDialogFragment.class);
+        clickRow(filter, main.getString(R.string.filter_info_sort_merchant_rating_sort_worse));
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        MerchantRatingRequest request = (MerchantRatingRequest) field(find(main, RatingFragment.class), "mLastMerchantRatingRequest");
+        assertEquals(MerchantRatingSortFilter.WORST_RATING, request.getHsort());
+    }
+
+    @Test
+    public void offerFilterKeepsItsRequestWhenRecreated() throws Exception {
+        openFilter(openOffers());
+        main = recreate(main);
+        AlertDialog filter = (AlertDialog) waitForDialog(main, MerchantFilterDialogFragment.class);
+        clickRow(filter, "Nur Abholung");
+        done(filter);
+        final MerchantOverviewFragment offers = waitForFragment(main, MerchantOverviewFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(offers.getView()).contains("Nur Abholung");
+            }
+        });
+    }
+
     /** Opens the offers' filter from the menu. */
     AlertDialog openFilter(MerchantOverviewFragment offers) throws Exception {
         offers.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
@@ -363,6 +407,28 @@ public class OfferJobsTest extends JobsTestBase {
         clickText(filter.getWindow().getDecorView(), "Deutschland");
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(detail.getView()).contains("2 Angebote");
+            }
+        });
+    }
+
+    @Test
+    public void productDetailFilterKeepsItsRequestWhenRecreated() throws Exception {
+        main = startAndOpenTop100(0);
+        waitForFragment(main, ProductDetailFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        idle();
+        waitForDialog(main, ProductDetailFilterDialogFragment.class);
+        main = recreate(main);
+        AlertDialog filter = (AlertDialog) waitForDialog(main, ProductDetailFilterDialogFragment.class);
+        assertTrue(texts(filter.getWindow().getDecorView()).contains("Vireo X12 128GB schwarz"));
+        clickRow(filter, "Lagernd beim Händler");
+        clickText(filter.getWindow().getDecorView(), "Deutschland");
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        final ProductDetailFragment detail = waitForFragment(main, ProductDetailFragment.class);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

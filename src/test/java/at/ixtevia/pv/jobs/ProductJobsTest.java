@@ -27,6 +27,8 @@ import at.ixtevia.pv.content.filter.ProductRatingFilterDialogFragment;
 import at.ixtevia.pv.content.pricehistory.PriceHistoryActivity;
 import at.ixtevia.pv.content.products.ProductDetailFragment;
 import at.ixtevia.pv.content.rating.RatingFragment;
+import at.ixtevia.pv.model.rest.request.product.ProductRatingRequest;
+import at.ixtevia.pv.network.retrofit.requestparams.ProductRatingSortFilter;
 import at.ixtevia.pv.views.GalleryFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -234,6 +236,22 @@ public class ProductJobsTest extends JobsTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitForRatings(ratings, "Gets hot", "Dobry", "Super Akku");
+    }
+
+    @Test
+    public void ratingsFilterKeepsItsRequestWhenRecreated() throws Exception {
+        openDetail().getView().findViewById(R.id.cell_product_rating).performClick();
+        idle();
+        waitForFragment(main, RatingFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        idle();
+        waitForDialog(main, ProductRatingFilterDialogFragment.class);
+        main = recreate(main);
+        AlertDialog dialog = (AlertDialog) waitForDialog(main, ProductRatingFilterDialogFragment.class);
+        clickRow(dialog, main.getString(R.string.filter_info_sort_product_rating_sort_worse));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ProductRatingRequest request = (ProductRatingRequest) OfferJobsTest.field(find(main, RatingFragment.class), "mLastProductRatingRequest");
+        assertEquals(ProductRatingSortFilter.WORST_RATING, request.getPsort());
     }
 
     @Test

@@ -33,6 +33,11 @@ import butterknife.InjectView;
 public class MerchantFilterDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = MerchantFilterDialogFragment.class.getSimpleName();
+    /**
+     * Keys of the saved state, so a dialog that the system recreates keeps what the presenter
+     * handed in.
+     */
+    private static final String BUNDLE_KEY_REQUEST = "KEY_REQUEST";
 
     private String mRangeFilter;
     private String mDistanceAroundMeFilter;
@@ -70,6 +75,9 @@ public class MerchantFilterDialogFragment extends BaseDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mLastRequest = (ProductRequest) savedInstanceState.getSerializable(BUNDLE_KEY_REQUEST);
+        }
         //inflate nested view
         View root = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_merchant_filter, null);
 
@@ -311,5 +319,11 @@ public class MerchantFilterDialogFragment extends BaseDialogFragment {
         if (getActivity() != null && getActivity() instanceof BaseMainActivity && ((BaseMainActivity) getActivity()).getPresenter() instanceof BaseMainPresenter)
             ((BaseMainPresenter) ((BaseMainActivity) getActivity()).getPresenter()).setMerchantFilterFragmentNull();
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(BUNDLE_KEY_REQUEST, mLastRequest);
+        super.onSaveInstanceState(outState);
     }
 }

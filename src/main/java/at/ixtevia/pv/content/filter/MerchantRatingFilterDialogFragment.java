@@ -28,6 +28,11 @@ import butterknife.InjectView;
 public class MerchantRatingFilterDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = MerchantRatingFilterDialogFragment.class.getSimpleName();
+    /**
+     * Keys of the saved state, so a dialog that the system recreates keeps what the presenter
+     * handed in.
+     */
+    private static final String BUNDLE_KEY_REQUEST = "KEY_REQUEST";
 
     @InjectView(R.id.ll_merchant_rating_filter_root)
     ViewGroup mMerchantRatingFilterRoot;
@@ -43,6 +48,9 @@ public class MerchantRatingFilterDialogFragment extends BaseDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mLastRequest = (MerchantRatingRequest) savedInstanceState.getSerializable(BUNDLE_KEY_REQUEST);
+        }
         //inflate nested view
         View root = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_merchant_rating_filter, null);
 
@@ -127,4 +135,9 @@ public class MerchantRatingFilterDialogFragment extends BaseDialogFragment {
         return mMerchantRatingFilterRoot;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(BUNDLE_KEY_REQUEST, mLastRequest);
+        super.onSaveInstanceState(outState);
+    }
 }

@@ -37,6 +37,12 @@ public class ProductDetailFilterDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = ProductDetailFilterDialogFragment.class.getSimpleName();
     /**
+     * Keys of the saved state, so a dialog that the system recreates keeps what the presenter
+     * handed in.
+     */
+    private static final String BUNDLE_KEY_REQUEST = "KEY_REQUEST";
+    private static final String BUNDLE_KEY_TITLE = "KEY_TITLE";
+    /**
      * Read only in onCreateDialog, so setTitle() must be called before the dialog is created.
      * Otherwise the header shows the empty default.
      */
@@ -59,6 +65,10 @@ public class ProductDetailFilterDialogFragment extends BaseDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mLastRequest = (ProductRequest) savedInstanceState.getSerializable(BUNDLE_KEY_REQUEST);
+            title = savedInstanceState.getString(BUNDLE_KEY_TITLE);
+        }
 
         View root = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_product_detail_filter, null);
 
@@ -139,5 +149,12 @@ public class ProductDetailFilterDialogFragment extends BaseDialogFragment {
     @Override
     public String getScreenNameForTracking() {
         return "ProductFilter";
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(BUNDLE_KEY_REQUEST, mLastRequest);
+        outState.putString(BUNDLE_KEY_TITLE, title);
+        super.onSaveInstanceState(outState);
     }
 }

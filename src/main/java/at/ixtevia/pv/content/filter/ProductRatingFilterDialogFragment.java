@@ -28,6 +28,11 @@ import butterknife.InjectView;
 public class ProductRatingFilterDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = ProductRatingFilterDialogFragment.class.getSimpleName();
+    /**
+     * Keys of the saved state, so a dialog that the system recreates keeps what the presenter
+     * handed in.
+     */
+    private static final String BUNDLE_KEY_REQUEST = "KEY_REQUEST";
 
     @InjectView(R.id.ll_product_rating_filter_root)
     ViewGroup mProductRatingFilterRoot;
@@ -43,6 +48,9 @@ public class ProductRatingFilterDialogFragment extends BaseDialogFragment {
 
     @Override @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mLastRequest = (ProductRatingRequest) savedInstanceState.getSerializable(BUNDLE_KEY_REQUEST);
+        }
 
         // The layout is inflated with a null parent because the AlertDialog supplies the container
         // through setView.
@@ -121,5 +129,11 @@ public class ProductRatingFilterDialogFragment extends BaseDialogFragment {
 
     public ViewGroup getFilterRootLayout() {
         return mProductRatingFilterRoot;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(BUNDLE_KEY_REQUEST, mLastRequest);
+        super.onSaveInstanceState(outState);
     }
 }
