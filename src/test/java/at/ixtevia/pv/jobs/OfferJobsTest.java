@@ -5,6 +5,10 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.google.maps.android.clustering.ClusterManager;
 
@@ -26,6 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -258,6 +263,23 @@ public class OfferJobsTest extends JobsTestBase {
                 return texts(offers.getView()).contains("Nur Abholung");
             }
         });
+    }
+
+    @Test
+    public void acquisitionLineEndsAtTheLastAcquisitionRow() throws Exception {
+        View decor = openFilter(openOffers()).getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        ViewGroup rows = (ViewGroup) findText(decor, "Nur Abholung", R.id.tv_sub_filter_label).getParent().getParent();
+        View lastRow = rows.getChildAt(rows.getChildCount() - 2);
+        final List<Float> ends = new ArrayList<>();
+        rows.draw(new Canvas(Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                ends.add(stopY);
+            }
+        });
+        assertEquals(lastRow.getTop() + lastRow.findViewById(R.id.iv_filter_icon_idicator).getTop(), ends.get(0), 0.5f);
     }
 
     /** Opens the offers' filter from the menu. */

@@ -81,9 +81,10 @@ public class SubFilterLinearLayout extends LinearLayout {
                     stopY = this.paddingTop;
 
                 // Requires at least two children, and the second-to-last must contain
-                // iv_filter_icon_idicator.
-                stopY =
-                        getChildAt(getChildCount() - 2).findViewById(R.id.iv_filter_icon_idicator).getTop();
+                // iv_filter_icon_idicator. Its top is relative to that row, so the row's top is
+                // added.
+                stopY = getChildAt(getChildCount() - 2).getTop()
+                        + getChildAt(getChildCount() - 2).findViewById(R.id.iv_filter_icon_idicator).getTop();
 
             } else if (doNotDrawLastItemLine) {
                 int calculatedHeight = getHeight();
