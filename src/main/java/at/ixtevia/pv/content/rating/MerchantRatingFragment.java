@@ -20,8 +20,8 @@ public class MerchantRatingFragment extends BaseFragment {
 
 
 
-    public static RatingFragment newInstance(String toolbarTitle) {
-        RatingFragment ratingFragment = new RatingFragment();
+    public static MerchantRatingFragment newInstance(String toolbarTitle) {
+        MerchantRatingFragment ratingFragment = new MerchantRatingFragment();
 
         mToolbarTitle = toolbarTitle;
         return ratingFragment;
