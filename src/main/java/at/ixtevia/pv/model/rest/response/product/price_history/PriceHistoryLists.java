@@ -1,5 +1,6 @@
 package at.ixtevia.pv.model.rest.response.product.price_history;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -9,7 +10,7 @@ import org.joda.time.DateTime;
  * Holds the given list objects themselves, not copies, so callers that change them also change the
  * results.
  */
-public class PriceHistoryLists {
+public class PriceHistoryLists implements Serializable {
 
     private ArrayList<DateTime> mDateList = new ArrayList<DateTime>();
     private ArrayList<Float> mPriceList = new ArrayList<Float>();
