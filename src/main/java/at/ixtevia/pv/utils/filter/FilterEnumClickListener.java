@@ -30,10 +30,10 @@ public class FilterEnumClickListener implements View.OnClickListener {
 			FilterValue initValue = ((FilterValue)v.getTag(R.id.KEY_FILTER_VALUE));
 			String oldFilter = mProductFilterViewHelper.getFragment().getLastRequest().getFilter();
 			oldFilter = FilterUtils.decode(oldFilter);
-			// Removing one value can leave a doubled separator, which is then collapsed. E.g.
-			// "a~b~c" minus "b" gives "a~~c", then "a~c". Removing the last value, as in "a~b"
+			// The value goes with the separator after it, so the empty fields of other segments
+			// stay. E.g. "a~b~c" minus "b" gives "a~c". Removing the last value, as in "a~b"
 			// minus "b", leaves "a~".
-			String newFilter = oldFilter.replace(initValue.getUrlDecodedFilterString(), "").replaceAll("~~", "~");
+			String newFilter = oldFilter.replace(initValue.getUrlDecodedFilterString() + "~", "").replace(initValue.getUrlDecodedFilterString(), "");
 			mProductFilterViewHelper.getFragment().startRequestingFilter(newFilter);
 			((SelectedFilterTextView)parent.findViewById(R.id.tv_selected_filter_label)).removeFilter(initValue.getTitle());
 			// The trash icon and indicator are cleared only when no filter with this value's id

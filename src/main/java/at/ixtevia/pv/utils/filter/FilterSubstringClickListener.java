@@ -61,8 +61,8 @@ public class FilterSubstringClickListener implements View.OnClickListener {
             // decode the filter because the actual filter string might use url notated characters
             oldFilter = FilterUtils.decode(oldFilter);
 
-            //remove old filter
-            String newFilter = oldFilter.replace(initValue.getUrlDecodedFilterString(), "").replaceAll("~~", "~");
+            //remove old filter, with the separator after it, so the empty fields of other segments stay
+            String newFilter = oldFilter.replace(initValue.getUrlDecodedFilterString() + "~", "").replace(initValue.getUrlDecodedFilterString(), "");
 
             // newFilter is empty when the removed value was the only one, and it is still sent as
             // the request.
