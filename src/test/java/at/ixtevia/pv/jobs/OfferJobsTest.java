@@ -187,19 +187,7 @@ public class OfferJobsTest extends JobsTestBase {
 
     @Test
     public void merchantRatingsWithFilter() throws Exception {
-        final MerchantOverviewFragment offers = openOffers();
-        row(offers, 0).findViewById(R.id.ll_item).performClick();
-        idle();
-        final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                merchant.mMerchantRatingCell.performClick();
-                idle();
-                return find(main, RatingFragment.class) != null;
-            }
-        });
-        RatingFragment ratings = waitForFragment(main, RatingFragment.class);
+        final RatingFragment ratings = openMerchantRatings();
         ProductJobsTest.waitForRatings(ratings, "Versandkostenfrei!", "Ok");
         ratings.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
         idle();
@@ -225,19 +213,7 @@ public class OfferJobsTest extends JobsTestBase {
 
     @Test
     public void merchantRatingFilterKeepsItsRequestWhenRecreated() throws Exception {
-        final MerchantOverviewFragment offers = openOffers();
-        row(offers, 0).findViewById(R.id.ll_item).performClick();
-        idle();
-        final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                merchant.mMerchantRatingCell.performClick();
-                idle();
-                return find(main, RatingFragment.class) != null;
-            }
-        });
-        waitForFragment(main, RatingFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        openMerchantRatings().onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
         idle();
         waitForDialog(main, MerchantRatingFilterDialogFragment.class);
         main = recreate(main);
@@ -280,6 +256,26 @@ public class OfferJobsTest extends JobsTestBase {
             }
         });
         assertEquals(lastRow.getTop() + lastRow.findViewById(R.id.iv_filter_icon_idicator).getTop(), ends.get(0), 0.5f);
+    }
+
+    /** Opens the first offer's merchant and its ratings. */
+    RatingFragment openMerchantRatings() throws Exception {
+        row(openOffers(), 0).findViewById(R.id.ll_item).performClick();
+        idle();
+        return openRatings(main, waitForFragment(main, MerchantDetailFragment.class));
+    }
+
+    /** Taps the merchant's rating cell until its ratings open. */
+    static RatingFragment openRatings(final Activity main, final MerchantDetailFragment merchant) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                merchant.mMerchantRatingCell.performClick();
+                idle();
+                return find(main, RatingFragment.class) != null;
+            }
+        });
+        return waitForFragment(main, RatingFragment.class);
     }
 
     /** Opens the offers' filter from the menu. */

@@ -165,16 +165,7 @@ public class TabletJobsTest extends JobsTestBase {
         idle();
         offerList(offers[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
         idle();
-        final MerchantDetailFragment merchant = waitForFragment(main, MerchantDetailFragment.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                merchant.mMerchantRatingCell.performClick();
-                idle();
-                return find(main, RatingFragment.class) != null;
-            }
-        });
-        RatingFragment ratings = waitForFragment(main, RatingFragment.class);
+        RatingFragment ratings = OfferJobsTest.openRatings(main, waitForFragment(main, MerchantDetailFragment.class));
         assertTrue(ratings.getShowsDialog());
         ProductJobsTest.waitForRatings(ratings, "Versandkostenfrei!", "Ok");
     }
